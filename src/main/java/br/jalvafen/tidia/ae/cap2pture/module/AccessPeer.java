@@ -1,0 +1,8 @@
+package br.jalvafen.tidia.ae.cap2pture.module;
+
+/** AccessPeer
+ */
+public class AccessPeer
+{
+	
+}

@@ -1,0 +1,8 @@
+package br.jalvafen.tidia.ae.cap2pture.module;
+
+/**
+ * CapturePeer.java
+ */
+public class CapturePeer
+{
+}

@@ -1,0 +1,4 @@
+package br.jalvafen.tidia.ae.wac.cappas;
+
+public class BackupOfCWaCCAPPAS {
+}

@@ -1,0 +1,4 @@
+package br.jalvafen.tidia.ae.wac.common;
+
+public class Profile{
+}

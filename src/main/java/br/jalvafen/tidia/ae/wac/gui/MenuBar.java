@@ -1,0 +1,126 @@
+package br.jalvafen.tidia.ae.wac.gui;
+
+import br.jalvafen.tidia.ae.p2p.serializable.Log;
+import br.jalvafen.tidia.ae.system.media.VideoObject;
+import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+/**
+ * GUI Menu bar for the framework. The File
+ * menu in MenuBar allows the user to load a Youtube video or a video file,
+ * and to exit. The Edit menu allows the user to bring up
+ * the app's preferences dialog and the InkBoard.
+ * The Help menu is currently empty.
+ * The code for showing these dialogs is inside FullCWaCTool.
+ */
+
+public class MenuBar extends JMenuBar {
+	
+	private static final long serialVersionUID = 1714683114563367993L;
+	private static final String OPENYT = "Open Youtube URL...";
+	private static final String OPENVF = "Open Video File...";
+	private static final String QUIT = "Exit";
+	private static final String EDITCONFIG = "Settings";
+	
+	JMenu file = new JMenu("File");
+	JMenuItem openYT = new JMenuItem(OPENYT);
+	JMenuItem openVF;
+	JMenuItem quit;
+	
+	private JMenu edit;
+	private JMenuItem editConfig;
+	private JMenuItem inkboard;
+	
+	private JMenuItem about;
+	private JMenu help;
+	
+	public MenuBar(){
+		openYT.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				//Ask the user for a Youtube link
+				String userURL = JOptionPane.showInputDialog(
+						FullCWaCTool.getInstance().getVideoPanel(),
+					    "Type your Youtube link:",
+					    "Open Youtube URL", JOptionPane.QUESTION_MESSAGE);
+				if (userURL != null && !userURL.isEmpty()) {
+					try {
+						URL url = new URL(userURL);
+						FullCWaCTool.getInstance().addYoutubeURL(url);
+						/* log open youtube video event */
+						Log.logOpenYoutubeVideo(url.getPath());
+					} catch (MalformedURLException e1) {
+						JOptionPane.showMessageDialog(FullCWaCTool.getInstance().getVideoPanel(), 
+						"The entered link appears to be " +
+						"incorrect, follow the format" +
+						" http://www.youtube.com/watch?v=XXXXXXX.","Open Youtube URL", JOptionPane.WARNING_MESSAGE);
+					}
+				}
+			}
+		});
+		file.add(openYT);
+
+		openVF = new JMenuItem(OPENVF);
+		openVF.addActionListener(new ActionListener(){
+			JFileChooser fileChooser = new JFileChooser();
+			public void actionPerformed(ActionEvent e) {
+				String userURL = null;
+				VideoPanel videoPanel = FullCWaCTool.getInstance().getVideoPanel();
+			
+				fileChooser.showOpenDialog(null);
+				File selectedFile = fileChooser.getSelectedFile();
+								
+				FullCWaCTool.getInstance().playFile(selectedFile, selectedFile);
+				System.out.println("Presta atenção");
+			}
+		});
+		file.add(openVF);
+
+		
+		quit = new JMenuItem(QUIT);
+		quit.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				FullCWaCTool.getInstance().exit();
+			}
+		});
+		file.add(quit);
+		
+		edit = new JMenu("Edit");
+		editConfig = new JMenuItem(EDITCONFIG);
+		editConfig.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				FullCWaCTool.getInstance().showPreferencesDialog();
+			}
+		});
+		edit.add(editConfig);
+		
+		inkboard = new JMenuItem("InkBoard");
+		inkboard.addActionListener(new ActionListener(){
+			public void actionPerformed(ActionEvent e) {
+				FullCWaCTool.getInstance().showWhiteboard();
+			}
+		});
+		edit.add(inkboard);
+		
+		help = new JMenu("Help");
+		about = new JMenuItem("About");
+		
+		add(file);
+		add(edit);
+		add(help);
+	}
+	
+	protected VideoObject VideoObject(File videoFile) {
+		return null;
+	}
+}

@@ -1,0 +1,229 @@
+package br.jalvafen.tidia.ae.wac.youtube;
+
+import br.jalvafen.tidia.ae.p2p.serializable.Log;
+import br.jalvafen.tidia.ae.system.media.VideoObject;
+
+import com.google.gdata.client.youtube.YouTubeQuery;
+import com.google.gdata.client.youtube.YouTubeService;
+import com.google.gdata.data.media.mediarss.MediaCategory;
+import com.google.gdata.data.media.mediarss.MediaThumbnail;
+import com.google.gdata.data.youtube.VideoEntry;
+import com.google.gdata.data.youtube.VideoFeed;
+import com.google.gdata.data.youtube.YouTubeMediaGroup;
+import com.google.gdata.util.ServiceException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Class that responsible for all Youtube search execution.
+ * Given search parameters, searches for Youtube videos matching
+ * parameters, and updates the screen with resulting elements to be
+ * downloaded or reproduced.
+ */
+public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
+	
+	public static final String YOUTUBE_GDATA_SERVER = "http://gdata.youtube.com";
+	public static final String VIDEOS_FEED = YOUTUBE_GDATA_SERVER + "/feeds/api/videos";
+	
+	private YouTubeService myService = new YouTubeService("CWaCTool");
+	private YoutubeListener listener;
+	private String terms;
+
+	public YoutubeSearcher(YoutubeListener ylistener) {
+		this.listener = ylistener;
+	}
+	
+	/**
+	 * Calls search execution
+	 */
+	public void searchVideo(String terms) {
+		
+		Log.logVideoSearch(terms);
+		this.terms = terms;
+		execute();
+	}
+	
+	/**
+	 * Performs search with given parameters and receives resulting video list.
+	 * Through the video list, gets movie attributs and shows these attributes on 
+	 * the screen(VideoList)
+	 */
+	@Override
+	protected Void doInBackground() {
+		
+		try {
+			YouTubeQuery query = new YouTubeQuery(new URL(VIDEOS_FEED));
+			// Results are ordered by view count, with safe search turned off.
+			query.setOrderBy(YouTubeQuery.OrderBy.VIEW_COUNT);
+			query.setSafeSearch(YouTubeQuery.SafeSearch.NONE);
+			query.setFullTextQuery(this.terms);
+			
+			VideoFeed videoFeed = myService.query(query, VideoFeed.class);
+			
+			String title = "";
+			String description = "";
+			ArrayList<String> keywords = null;
+			ArrayList<String> categories = new ArrayList<String>();
+			int rating = 0;
+			long duration = 0;
+			
+			for (VideoEntry ve : videoFeed.getEntries()) {
+			
+				YouTubeMediaGroup group = ve.getMediaGroup();
+				keywords = (ArrayList<String>)group.getKeywords().getKeywords();
+				
+				for (MediaCategory mc : group.getCategories()) {
+					categories.add(mc.getLabel());
+				}
+				
+				duration = group.getDuration();
+				
+				if (ve.getTitle() != null) {
+					title = ve.getTitle().getPlainText(); 
+				}
+				if (group.getDescription() != null) {
+					description = group.getDescription().getPlainTextContent();
+				}
+				
+				String videoID = group.getVideoId();
+				
+				String thumb = ((MediaThumbnail) group.getThumbnails().get(0)).getUrl();
+				
+				publish(new VideoObject(title, description, videoID, thumb, keywords, categories, rating, duration));
+			}
+			// Called here on the worker thread rather than through process(), and skipped when the
+			// query throws.
+			listener.endSearch();
+		} 
+		catch (IOException e) {
+
+			e.printStackTrace();
+		}
+		catch (ServiceException e) {
+
+			e.printStackTrace();
+		}
+		
+		System.out.println();
+		
+		return null;
+	}
+	
+	
+	/**
+	 * Called when a new search result is found, to update on list.
+	 * Here is also called to indicate that this search result list
+	 * is finished.
+	 */
+	@Override
+	protected void process(List<VideoObject> chunks) {
+
+		for (VideoObject vo : chunks) {
+			// A null chunk ends the search and drops any later chunks in the same batch.
+			if (vo == null) {
+				this.listener.endSearch();
+				return;
+			}
+			this.listener.newSearchResult(vo);
+		}
+	}
+	
+	/**
+	 * From a given Video ID, acquire and return a HTTP URL for streaming this video.
+	 * @param videoID YouTube ID for a given video (check search results)
+	 * @return HTTP URL with video streaming for given ID
+	 */
+	public static String getVideoStreamPath(String videoID) {
+		
+		String infoPath = "http://www.youtube.com/get_video_info?&video_id=" 
+			+ videoID + "&el=detailpage&ps=default&eurl=&gl=US&hl=en";
+		
+		String token = null;
+		
+	    try {
+	    	InputStreamReader isr = new InputStreamReader(new URL(infoPath).openStream());
+	    	BufferedReader bis = new BufferedReader(isr);
+	    	
+	    	// Only the first line of the response is read, as one form-encoded line of name=value
+	    	// pairs.
+	    	String fullInfo = bis.readLine();
+	    	
+	    	// Pairs are separated by '&'. If token appears more than once, the last value wins.
+	    	StringTokenizer st1 = new StringTokenizer(fullInfo, "&");
+	    	
+	    	while(st1.hasMoreTokens()){
+	    		
+	    		String next = st1.nextToken();
+	    		
+	    		System.out.println("testando next   " + next + "\n");
+	    		StringTokenizer st2 = new StringTokenizer(next, "=");
+	    		
+	    		// A pair without '=' yields its whole text as the name.
+	    		String s = st2.nextToken();
+	    		if(s.contentEquals("token")){
+	    			
+	    			System.out.println (next + " - " + st2.toString() + st2.hasMoreTokens());
+		    		// The value is used exactly as received and appended to the stream URL without
+		    		// decoding.
+		    		token = st2.nextToken();
+	    			
+	    		}
+	    		
+	    	}
+	    	
+	    } catch (MalformedURLException e) {
+	    	e.printStackTrace();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
+	 
+	    if (token != null) {
+		    // Add video token to path and return full path
+	    	String videoPath = "http://www.youtube.com/get_video?video_id=" 
+	    		+ videoID + "&t=" + token + "&eurl=&el=&ps=&asv=&fmt=34";
+	    	System.out.println ("\n" + videoPath + "\n");
+		    return videoPath; 
+	    }
+	    return null; // no valid token
+	}
+
+	
+	/**
+	 * Utility method to convert a query string into a HTTP query map
+	 * @param query
+	 * @return map of parameter names to values
+	 */
+	private static HashMap<String, String> getQueryMap(String query) {
+		
+		String[] params = query.split("&");
+		HashMap<String, String> map = new HashMap<String, String>();
+		
+		for (String param : params) {
+			
+			String name = param.split("=")[0];
+			String value = param.split("=")[1];
+			map.put(name,  value);
+		}
+		
+		return map;
+	}
+	
+	
+	/**
+	 * Example: a query of v=abc&t=10 returns abc. Returns null when there is no v parameter.
+	 */
+	public static String getVideoID(URL youtubeURL) { 
+		HashMap<String, String> parameters = getQueryMap(youtubeURL.getQuery());
+		return parameters.get("v");
+	}
+}
