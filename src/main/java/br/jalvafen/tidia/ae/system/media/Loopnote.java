@@ -1,0 +1,12 @@
+package br.jalvafen.tidia.ae.system.media;
+
+/**
+ * A stretch of the video, from t1 to t2 (media time), that the exported session plays again.
+ */
+public class Loopnote extends Skipnote {
+	private static final long serialVersionUID = 1L;
+
+	public Loopnote(Long id, Long t1, Long t2) {
+		super(id, t1, t2);
+	}
+}
