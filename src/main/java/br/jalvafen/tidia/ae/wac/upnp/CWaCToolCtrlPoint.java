@@ -7,6 +7,7 @@ import br.jalvafen.tidia.ae.wac.gui.UPnPGuiController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Vector;
 
 import org.cybergarage.http.HTTPRequest;
@@ -164,12 +165,10 @@ public class CWaCToolCtrlPoint extends ControlPoint implements DeviceChangeListe
 		String frameURI = outArgList.getArgument("FrameURI").getValue();
 		String mediaTime = outArgList.getArgument("MediaTime").getValue();
 
-		// Strip the scheme and port from the device location
-		String host = dev.getLocation();
-		host = host.substring(0, host.lastIndexOf(':'));
-		host = host.substring(7, host.length());
-		// Frames are always fetched on this port, whatever port the location names.
-		int port = 4004;
+		// The frame is fetched from the host and port of the device location
+		URI location = URI.create(dev.getLocation());
+		String host = location.getHost();
+		int port = location.getPort();
 
 		HTTPRequest httpReq	= new HTTPRequest();
 		httpReq.setURI(frameURI);

@@ -1,0 +1,159 @@
+package br.jalvafen.tidia.ae.wac.upnp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl.Screen;
+import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.toolbar.impl.TBUPnP;
+import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.cybergarage.http.HTTPRequest;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.ChatRelay;
+
+/**
+ * Grabbing a frame over UPnP as FullCWaCTool.init wires it: the tool's device, switched by Page
+ * Down, is found by the control point that the whiteboard's UPnP toolbar turns on. One instance
+ * plays both sides over loopback. The device serves from the port range set by cwac.upnp.port, so
+ * its port is not 4004.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CWaCToolCtrlPointTest {
+
+	private static ChatRelay relay;
+	private static FullCWaCTool cwac;
+	private static JFrame window;
+	private static Screen screen;
+	private static JToggleButton upnpButton;
+	private static JButton grabButton;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File home = Files.createTempDirectory("cwac-upnp").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
+		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
+		relay = new ChatRelay(0);
+		relay.start();
+		System.setProperty("cwac.relay.host", "127.0.0.1");
+		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("cwac.upnp.port", "" + free.getLocalPort());
+		}
+		cwac = FullCWaCTool.getInstance();
+		SwingUtilities.invokeAndWait(() -> cwac.init());
+		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		screen = find(window, Screen.class);
+		TBUPnP toolbar = find(window, TBUPnP.class);
+		upnpButton = find(toolbar, JToggleButton.class);
+		grabButton = find(toolbar, JButton.class);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		cwac.getCWaCCP().off();
+		cwac.getCWaCDev().stop();
+		relay.close();
+		window.dispose();
+	}
+
+	@Test
+	public void a_grabInsertsTheDevicesFrameAsANewSlide() throws Exception {
+		pageDown();
+		assertTrue(cwac.getCWaCDev().isOn());
+		assertFalse(grabButton.isEnabled());
+		SwingUtilities.invokeAndWait(() -> upnpButton.doClick());
+		assertTrue(waitFor(() -> grabButton.isEnabled()));
+		int slides = screen.getBoard().getSlides().size();
+
+		SwingUtilities.invokeAndWait(() -> grabButton.doClick());
+
+		assertEquals(slides + 1, screen.getBoard().getSlides().size());
+		File grabbed = new File(screen.getCurrentSlide().getUrlBackground());
+		assertEquals(new File(cwac.getWorkDir(), "grabbedFramesFromTV"), grabbed.getParentFile());
+		File sent = new File(new File(cwac.getWorkDir(), "grabbedFramesToClient"), grabbed.getName());
+		assertTrue(grabbed.length() > 0);
+		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(grabbed.toPath()));
+		// the media time comes back with the frame
+		Vector<String> v = cwac.getCWaCCP().grabFrame(0);
+		assertEquals(String.valueOf(cwac.getMediaTime()), v.get(1));
+
+		pageDown();
+		assertFalse(cwac.getCWaCDev().isOn());
+		assertTrue(waitFor(() -> !grabButton.isEnabled()));
+		assertNull(cwac.getCWaCRemote());
+	}
+
+	@Test
+	public void b_theDeviceServesOnlyTheFramesItHandedOut() throws Exception {
+		pageDown();
+		File other = new File(cwac.getWorkDir(), "other.jpg");
+		Files.write(other.toPath(), new byte[] { 1, 2, 3 });
+		URI location = URI.create(cwac.getCWaCDev().getLocation());
+		HTTPRequest req = new HTTPRequest();
+		req.setMethod("POST");
+		req.setURI(other.getPath());
+		assertFalse(req.post(location.getHost(), location.getPort()).isSuccessful());
+		pageDown();
+	}
+
+	@Test
+	public void c_turningUPnPOffStopsTheSearch() throws Exception {
+		SwingUtilities.invokeAndWait(() -> upnpButton.doClick());
+		pageDown();
+		Thread.sleep(2500);
+		assertFalse(grabButton.isEnabled());
+		assertNull(cwac.getCWaCRemote());
+		pageDown();
+	}
+
+	private static void pageDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	private static boolean waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		return condition.getAsBoolean();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return (T) child;
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}
