@@ -13,6 +13,11 @@ public class Resource {
 	
 	private static XStream xstream = new XStream();
 
+	static {
+		// XStream reads only the types it is granted; the stored files hold the project's own.
+		xstream.allowTypesByWildcard(new String[] { "br.jalvafen.tidia.ae.**" });
+	}
+
 	public static InputStream getInputStream(String path) {
 		return Resource.class
 				.getResourceAsStream(path);

@@ -143,6 +143,7 @@ public class PrototypeRunner {
     private static void prepareVideosFolder() {
         String wacDir = FullCWaCTool.getInstance().wacDir;
         String videoDir = wacDir + "videos" + System.getProperty("file.separator");
+        new File(videoDir).mkdirs();
     }
 
     /**

@@ -83,6 +83,7 @@ public class PreferencesManager {
   }
 
   public void saveOrkutUID(String orkutID) {
+    openSocialID = orkutID;
     prefs.put(OPENSOCIALID, orkutID);
   }
 
@@ -113,7 +114,9 @@ public class PreferencesManager {
   }
 
   public static PreferencesManager getInstance() {
-    preferencesManager = new PreferencesManager();
+    if (preferencesManager == null) {
+      preferencesManager = new PreferencesManager();
+    }
     return preferencesManager;
   }
 }

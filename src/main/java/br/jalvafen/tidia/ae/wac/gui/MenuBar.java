@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -77,10 +78,12 @@ public class MenuBar extends JMenuBar {
 				String userURL = null;
 				VideoPanel videoPanel = FullCWaCTool.getInstance().getVideoPanel();
 			
-				fileChooser.showOpenDialog(null);
+				if (fileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+					return;
+				}
 				File selectedFile = fileChooser.getSelectedFile();
 								
-				FullCWaCTool.getInstance().playFile(selectedFile, selectedFile);
+				FullCWaCTool.getInstance().playVideo(VideoObject(selectedFile));
 				System.out.println("Presta atenção");
 			}
 		});
@@ -120,7 +123,16 @@ public class MenuBar extends JMenuBar {
 		add(help);
 	}
 	
+	/**
+	 * A video file opened from disk: its name without the extension is its id, so its subtitle is
+	 * the videos folder's id.srt, as for the listed videos.
+	 */
 	protected VideoObject VideoObject(File videoFile) {
-		return null;
+		String name = videoFile.getName();
+		String id = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+		VideoObject vo = new VideoObject(name, videoFile.getPath(), id, null,
+				new ArrayList<String>(), new ArrayList<String>(), 0, 0);
+		vo.setVideoPath(videoFile.getPath());
+		return vo;
 	}
 }
