@@ -18,6 +18,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -68,6 +70,12 @@ public class OperationConfig extends JFrame implements Constants {
         Container contentPane = getContentPane();
         contentPane.setLayout(layout);
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // The close button gives control back to the board, as Cancel does.
+        addWindowListener(new WindowAdapter(){
+            public void windowClosing(WindowEvent e){
+                screen.activateBoard();
+            }
+        });
 
 
         final JTextArea jText = new JTextArea();

@@ -2,7 +2,6 @@ package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
 import br.jalvafen.tidia.ae.common.shared.types.vo.ShColorVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectTextVO;
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbShapeVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
@@ -23,7 +22,7 @@ public class ChangeOnAttributes extends InkOperator{
 		ArrayList result = new ArrayList();
 		// With no attribute selected, no objects, or a single deleted object, the original slide
 		// is returned alone.
-		if(attributes.size() == 0 || slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+		if(attributes.size() == 0 || slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
 			result.add(slide);
 			return result;
 		}
@@ -39,7 +38,7 @@ public class ChangeOnAttributes extends InkOperator{
 		}else if(currentType.equals("text")){
 			WbObjectTextVO text = (WbObjectTextVO) ((WBObjectWrapper)slide.getWbObjects().get(0)).getWbObjectVO();
 			currentColor = text.getWbText().getShText().getShColor();
-			currentThickness = new Integer(text.getWbText().getShText().getFontSize());
+			currentThickness = -1;
 		}
 
 		// Start a new derived slide whenever a selected attribute differs from the current one

@@ -1,6 +1,5 @@
 package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 
@@ -14,7 +13,7 @@ import java.util.Iterator;
 public class ChangeOnAuthor extends InkOperator{
 	public ArrayList execute(SlideWrapper slide) {
 		ArrayList result = new ArrayList();
-		if(slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+		if(slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
 			result.add(slide);
 			return result;
 		}

@@ -1,6 +1,5 @@
 package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.RectangleWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
@@ -9,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * Keeps only undeleted objects that intersect the given area. execute replaces the input slide's
- * object list in place and returns that same slide.
+ * Keeps only undeleted objects that intersect the given area, in board coordinates. execute returns
+ * a new slide holding them and leaves the input slide unchanged.
  */
 public class FilterByArea extends InkOperator{
 	RectangleWrapper area;
@@ -20,13 +19,14 @@ public class FilterByArea extends InkOperator{
 	public ArrayList execute(SlideWrapper slide) {
 		ArrayList result = new ArrayList();
 		// No objects, or a single deleted object: the slide is returned unfiltered.
-		if(slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+		if(slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
 			result.add(slide);
 			return result;
 		}
 		
-		slide.setWbObjects(selectAllInArea(slide, area));
-		result.add(slide);
+		SlideWrapper newSlide = new SlideWrapper(slide.getUrlBackground());
+		newSlide.setWbObjects(selectAllInArea(slide, area));
+		result.add(newSlide);
 		return result;
 	}
 	public Vector selectAllInArea(SlideWrapper slide,RectangleWrapper selectRect){

@@ -2,7 +2,6 @@ package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
 import br.jalvafen.tidia.ae.common.shared.types.vo.ShColorVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectTextVO;
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbShapeVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
@@ -18,7 +17,7 @@ public class FilterByAttributes extends InkOperator{
 	
 	/**
 	 * The selected object's color, thickness and type become the reference values. A text object
-	 * uses its font size as thickness. Other types keep a fresh color and -1.
+	 * has thickness -1, as in execute. Other types keep a fresh color and -1.
 	 */
 	public FilterByAttributes(ArrayList attributes, WBObjectWrapper selectedWbObj) {
 		super();
@@ -31,7 +30,7 @@ public class FilterByAttributes extends InkOperator{
 		}else if(selectedType.equals("text")){
 			WbObjectTextVO text = (WbObjectTextVO) selectedWbObj.getWbObjectVO();
 			this.selectedColor = text.getWbText().getShText().getShColor();
-			this.selectedThickness = new Integer(text.getWbText().getShText().getFontSize());
+			this.selectedThickness = -1;
 		}
 		
 		this.attributes = attributes;
@@ -47,7 +46,7 @@ public class FilterByAttributes extends InkOperator{
 		ArrayList result = new ArrayList();
 		// With no attribute selected, no objects, or a single deleted object, the original slide
 		// is returned as it is.
-		if(attributes.size() == 0 || slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+		if(attributes.size() == 0 || slide.getWbObjects().isEmpty() || (slide.getWbObjects().size() == 1 && ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
 			result.add(slide);
 			return result;
 		}

@@ -1,6 +1,5 @@
 package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 
@@ -31,7 +30,7 @@ public class FilterByAuthor extends InkOperator
       //see if the slide doesnt contain an ink stoke at all
       if(slide.getWbObjects().isEmpty() ||
          (slide.getWbObjects().size() == 1 &&
-          ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+          ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
          result.add(slide);
          return result;
       }
@@ -46,10 +45,11 @@ public class FilterByAuthor extends InkOperator
             matchingWbObjs.add(wbObj);
          }
       }
-      // The input slide is changed in place and returned as the only element. Objects whose
-      // participant id is not in the list are dropped from it.
-      slide.setWbObjects(matchingWbObjs);
-      result.add(slide);
+      // A new slide is returned as the only element; the input slide is left unchanged. Objects
+      // whose participant id is not in the list are left out of it.
+      SlideWrapper newSlide = new SlideWrapper(slide.getUrlBackground());
+      newSlide.setWbObjects(matchingWbObjs);
+      result.add(newSlide);
 
       return result;
    }

@@ -1,6 +1,5 @@
 package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 
@@ -26,7 +25,7 @@ public class IdleTime extends InkOperator
       //see if the slide doesnt contain an ink stoke at all
       if(slide.getWbObjects().isEmpty() ||
          (slide.getWbObjects().size() == 1 &&
-          ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+          ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
          result.add(slide);
          return result;
       }

@@ -1,6 +1,5 @@
 package br.jalvafen.tidia.ae.pojo.inkteractors.operators;
 
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 
@@ -27,7 +26,7 @@ public class StrokeQty extends InkOperator
       //see if the slide doesnt contain an ink stoke at all
       if(slide.getWbObjects().isEmpty() ||
          (slide.getWbObjects().size() == 1 &&
-          ((WbObjectVO)slide.getWbObjects().get(0)).getDeletionTimeOffset() != null)){
+          ((WBObjectWrapper)slide.getWbObjects().get(0)).hasDeletionTimeOffset())){
          result.add(slide);
          return result;
       }
@@ -36,9 +35,9 @@ public class StrokeQty extends InkOperator
       for( Iterator objIterator = slide.getWbObjects().iterator(); objIterator.hasNext(); )
       {
          WBObjectWrapper wbObj = (WBObjectWrapper)objIterator.next();
-         // Only objects with a non-null deletion offset are grouped. Other objects are not copied
-         // to any slide.
-         if(wbObj.getDeletionTimeOffset() != null){
+         // Only objects that are not deleted are grouped. Deleted objects are not copied to any
+         // slide.
+         if(!wbObj.hasDeletionTimeOffset()){
             newSlide.getWbObjects().add(wbObj);
             count++;
             if(count == qty){
