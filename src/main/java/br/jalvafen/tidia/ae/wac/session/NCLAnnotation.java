@@ -117,7 +117,7 @@ public class NCLAnnotation {
 			// are never defined.
 			if (textnote.getText().indexOf(' ') == -1) {
 				hasMenuIndex = true;
-				output += "<region id=\"rMenu" + textnote.getID()
+				output += "<region id=\"rMenu" + AnnotationHandler.noteId(textnote)
 						+ "\" left=\"30\" top=\"" + pos
 						+ "\" width=\"100\" height=\"25\" zIndex=\"2\"/>\n";
 				pos += 40;
@@ -148,22 +148,22 @@ public class NCLAnnotation {
 		for (it = textnotes.iterator(); it.hasNext();) {
 			Textnote textnote = (Textnote) it.next();
 			output += "<descriptor region=\"rTextThumb\" id=\"dText"
-					+ textnote.getID() + "Thumb\"/>\n"
+					+ AnnotationHandler.noteId(textnote) + "Thumb\"/>\n"
 					+ "<descriptor region=\"rMediaPlay\" id=\"dText"
-					+ textnote.getID() + "\"/>\n";
+					+ AnnotationHandler.noteId(textnote) + "\"/>\n";
 			if (textnote.getText().indexOf(' ') == -1) {
 				// Concatenation runs left to right, so ++up raises the counter before (up - 2) is
 				// read. Entry n gets focusIndex n, moveDown n+1 and moveUp n-1, so the second
 				// entry gets 2, 3 and 1. The first entry has no moveUp.
 				if (up == 1) {
-					output += "<descriptor id=\"dMenu" + textnote.getID()
-							+ "\" region=\"rMenu" + textnote.getID()
+					output += "<descriptor id=\"dMenu" + AnnotationHandler.noteId(textnote)
+							+ "\" region=\"rMenu" + AnnotationHandler.noteId(textnote)
 							+ "\" focusIndex=\"" + up + "\" moveDown=\""
 							+ ++up
 							+ "\" focusBorderWidth=\"-2\" focusBorderColor=\"yellow\"/>";
 				} else
-					output += "<descriptor id=\"dMenu" + textnote.getID()
-							+ "\" region=\"rMenu" + textnote.getID()
+					output += "<descriptor id=\"dMenu" + AnnotationHandler.noteId(textnote)
+							+ "\" region=\"rMenu" + AnnotationHandler.noteId(textnote)
 							+ "\" focusIndex=\"" + up + "\" moveDown=\""
 							+ ++up + "\" moveUp=\"" + (up - 2)
 							+ "\" focusBorderWidth=\"-2\" focusBorderColor=\"yellow\"/>";
@@ -197,7 +197,7 @@ public class NCLAnnotation {
 			for (it = textnotes.iterator(); it.hasNext();) {
 				Textnote textnote = (Textnote) it.next();
 				if (textnote.getText().indexOf(' ') == -1) {
-					output += "<rule id=\"r" + textnote.getID()
+					output += "<rule id=\"r" + AnnotationHandler.noteId(textnote)
 							+ "\" var=\"menuOption\" comparator=\"eq\" value=\""
 							+ up++ + "\"/>\n";
 				}
@@ -214,11 +214,11 @@ public class NCLAnnotation {
 
 		for (it = visits.iterator(); it.hasNext();) {
 			WbVisit visit = (WbVisit) it.next();
-			// longValue drops any fraction, and Double.toString prints a trailing ".0", so an
-			// offset of 12 becomes begin="12.0s".
-			Double dtemp = Double.valueOf(visit.getTimeOffsetEnd().longValue());
+			// Offsets are media time in milliseconds, written in seconds, so an offset of 12000
+			// becomes begin="12.0s".
+			Double dtemp = Double.valueOf(visit.getTimeOffsetEnd().longValue() / 1000.0);
 			Double dtemp2 = Double
-					.valueOf(visit.getTimeOffset().longValue());
+					.valueOf(visit.getTimeOffset().longValue() / 1000.0);
 			String fim = dtemp.toString();
 			String ini = dtemp2.toString();
 			output += "<area begin=\"" + ini + "s\" end=\"" + fim
@@ -228,8 +228,8 @@ public class NCLAnnotation {
 		for (it = audioNotes.iterator(); it.hasNext();) {
 			Audionote audioNote = (Audionote) it.next();
 			Double dtemp = Double.valueOf(audioNote.getTimeOffsetEnd()
-					.longValue());
-			Double dtemp2 = Double.valueOf(audioNote.getTimeOffset().longValue());
+					.longValue() / 1000.0);
+			Double dtemp2 = Double.valueOf(audioNote.getTimeOffset().longValue() / 1000.0);
 			String fim = dtemp.toString();
 			String ini = dtemp2.toString();
 			output += "<area begin=\"" + ini + "s\" end=\"" + fim
@@ -238,23 +238,23 @@ public class NCLAnnotation {
 
 		for (it = textnotes.iterator(); it.hasNext();) {
 			Textnote textnote = (Textnote) it.next();
-			Double dtemp = Double.valueOf(textnote.getEndOffset().longValue());
+			Double dtemp = Double.valueOf(textnote.getEndOffset().longValue() / 1000.0);
 			Double dtemp2 = Double.valueOf(textnote.getStartOffset()
-					.longValue());
+					.longValue() / 1000.0);
 			String fim = dtemp.toString();
 			String ini = dtemp2.toString();
 			output += "<area begin=\"" + ini + "s\" end=\"" + fim
-					+ "s\" id=\"aText" + textnote.getID() + "\"/>\n";
+					+ "s\" id=\"aText" + AnnotationHandler.noteId(textnote) + "\"/>\n";
 			// This area has a begin but no end. It is the jump target the menu selection links use
 			// to restart the video at the note's start time.
 			output += "<area begin=\"" + ini + "s\" id=\"aText"
-					+ textnote.getID() + "D\"/>\n";
+					+ AnnotationHandler.noteId(textnote) + "D\"/>\n";
 		}
 
 		for (it = skipnotes.iterator(); it.hasNext();) {
 			Skipnote skipNote = (Skipnote) it.next();
-			Double dt1 = Double.valueOf(skipNote.getT1().longValue());
-			Double dt2 = Double.valueOf(skipNote.getT2().longValue());
+			Double dt1 = Double.valueOf(skipNote.getT1().longValue() / 1000.0);
+			Double dt2 = Double.valueOf(skipNote.getT2().longValue() / 1000.0);
 			String t1 = dt1.toString();
 			String t2 = dt2.toString();
 			output += "<area begin=\"" + t1 + "s\" end=\"" + t2
@@ -266,9 +266,9 @@ public class NCLAnnotation {
 		}
 		for (it = slownotes.iterator(); it.hasNext();) {
 			SlowMotionnote slowNote = (SlowMotionnote) it.next();
-			Double dt1 = Double.valueOf(slowNote.getT1().longValue());
-			Double dt2 = Double.valueOf(slowNote.getT2().longValue());
-			// The slow-motion area is given a duration twice its span: t1 = 10 and t2 = 15 give
+			Double dt1 = Double.valueOf(slowNote.getT1().longValue() / 1000.0);
+			Double dt2 = Double.valueOf(slowNote.getT2().longValue() / 1000.0);
+			// The slow-motion area is given a duration twice its span: t1 = 10000 and t2 = 15000 give
 			// dur="10.0s".
 			Double dt3 = Double.valueOf((dt2.doubleValue() - dt1.doubleValue())
 					* 2.0D);
@@ -280,8 +280,8 @@ public class NCLAnnotation {
 		}
 		for (it = loopnotes.iterator(); it.hasNext();) {
 			Loopnote loopNote = (Loopnote) it.next();
-			Double dt1 = Double.valueOf(loopNote.getT1().longValue());
-			Double dt2 = Double.valueOf(loopNote.getT2().longValue());
+			Double dt1 = Double.valueOf(loopNote.getT1().longValue() / 1000.0);
+			Double dt2 = Double.valueOf(loopNote.getT2().longValue() / 1000.0);
 			String t1 = dt1.toString();
 			String t2 = dt2.toString();
 			output += "<area begin=\"" + t1 + "s\" end=\"" + t2
@@ -315,7 +315,7 @@ public class NCLAnnotation {
 
 		for (it = audioNotes.iterator(); it.hasNext();) {
 			Audionote audioNote = (Audionote) it.next();
-			// The full audio note is medias/audionote<ID>.mov with the type given by
+			// The full audio note is medias/audionote<ID>.mp3 with the type given by
 			// audionoteType. The thumbnail is an image one level up, shared by all audio notes.
 			output += "<media descriptor=\"dAudio"
 					+ audioNote.getId()
@@ -323,7 +323,7 @@ public class NCLAnnotation {
 					+ audioNote.getId() + "Thumb\"/>\n"
 					+ "<media descriptor=\"dAudio" + audioNote.getId()
 					+ "\" src=\"medias/audionote" + audioNote.getId()
-					+ ".mov\" type=\"" + audionoteType + "\" id=\"audio"
+					+ ".mp3\" type=\"" + audionoteType + "\" id=\"audio"
 					+ audioNote.getId() + "\"/>\n";
 		}
 
@@ -338,19 +338,19 @@ public class NCLAnnotation {
 			// Each text note points at its own anchor, #t<ID>, in one shared textnotes.html, and a
 			// menu option reuses the same anchor.
 			output += "<media descriptor=\"dText"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\" src=\"../text.jpg\" type=\"image/jpeg\" id=\"text"
-					+ textnote.getID() + "Thumb\"/>\n"
-					+ "<media descriptor=\"dText" + textnote.getID()
-					+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
-					+ "\" type=\"text/html\" id=\"text" + textnote.getID()
+					+ AnnotationHandler.noteId(textnote) + "Thumb\"/>\n"
+					+ "<media descriptor=\"dText" + AnnotationHandler.noteId(textnote)
+					+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
+					+ "\" type=\"text/html\" id=\"text" + AnnotationHandler.noteId(textnote)
 					+ "\"/>\n";
 
 			if (textnote.getText().indexOf(' ') == -1) {
-				output += "<media id=\"menuOption" + textnote.getID()
+				output += "<media id=\"menuOption" + AnnotationHandler.noteId(textnote)
 						+ "\" src=\"medias/textnotes.html#t"
-						+ textnote.getID() + "\" type=\"text/html\""
-						+ " descriptor=\"dMenu" + textnote.getID() + "\"/>\n";
+						+ AnnotationHandler.noteId(textnote) + "\" type=\"text/html\""
+						+ " descriptor=\"dMenu" + AnnotationHandler.noteId(textnote) + "\"/>\n";
 			}
 		}
 
@@ -388,9 +388,13 @@ public class NCLAnnotation {
 			for (it = textnotes.iterator(); it.hasNext();) {
 				Textnote textnote = (Textnote) it.next();
 				if (textnote.getText().indexOf(' ') == -1) {
-					output += "<bindRule rule=\"r" + textnote.getID()
-							+ "\" constituent=\"menuSelection" + up++
+					output += "<bindRule rule=\"r" + AnnotationHandler.noteId(textnote)
+							+ "\" constituent=\"menuSelection" + up
 							+ "\"/>\n";
+					// The constituent the rule picks: the option's note, shown in rMediaPlay.
+					output += "<media id=\"menuSelection" + up++
+							+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
+							+ "\" type=\"text/html\" descriptor=\"dText" + AnnotationHandler.noteId(textnote) + "\"/>\n";
 				}
 			}
 			output += "</switch>\n";
@@ -405,7 +409,7 @@ public class NCLAnnotation {
 				Textnote textnote = (Textnote) it.next();
 				if (textnote.getText().indexOf(' ') == -1) {
 					output += "<bind role=\"start\" component=\"menuOption"
-							+ textnote.getID() + "\" />\n";
+							+ AnnotationHandler.noteId(textnote) + "\" />\n";
 				}
 			}
 			output += "</link>\n";
@@ -420,10 +424,10 @@ public class NCLAnnotation {
 					// stops the video and all options. It then restarts the video at this note's
 					// begin-only area.
 					output += "<link xconnector=\"onSelection1SetNStopNStartN\" id=\"menu"
-							+ textnote.getID()
+							+ AnnotationHandler.noteId(textnote)
 							+ "Selected\">\n"
 							+ "<bind component=\"menuOption"
-							+ textnote.getID()
+							+ AnnotationHandler.noteId(textnote)
 							+ "\" role=\"onSelection\"/>\n"
 							+ "<bind component=\"nodeSettings\" interface=\"menuOption\" role=\"set\">\n"
 							+ "<bindParam name=\"var\" value=\"" + up++
@@ -435,11 +439,11 @@ public class NCLAnnotation {
 						Textnote t = (Textnote) optionIt.next();
 						if (t.getText().indexOf(' ') == -1) {
 							output += "<bind component=\"menuOption"
-									+ t.getID() + "\" role=\"stop\"/>\n";
+									+ AnnotationHandler.noteId(t) + "\" role=\"stop\"/>\n";
 						}
 					}
 					output += "<bind component=\"video\" interface=\"aText"
-							+ textnote.getID() + "D\" role=\"start\"/>\n"
+							+ AnnotationHandler.noteId(textnote) + "D\" role=\"start\"/>\n"
 							+ "</link>";
 				}
 			}
@@ -557,49 +561,49 @@ public class NCLAnnotation {
 		for (it = textnotes.iterator(); it.hasNext();) {
 			Textnote textnote = (Textnote) it.next();
 			output += "<link xconnector=\"onBegin1Start1\" id=\"l1Text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\">\n"
 					+ "<bind role=\"onBegin\" interface=\"aText"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "\" component=\"video\"/>\n"
 					+ "<bind role=\"start\" component=\"text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\"/>\n"
 					+ "</link>\n"
 					+ "<link xconnector=\"onEnd1Stop1\" id=\"l2Text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\">\n"
 					+ "<bind role=\"onEnd\" interface=\"aText"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "\" component=\"video\"/>\n"
 					+ "<bind role=\"stop\" component=\"text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\"/>\n"
 					+ "</link>\n"
 					+ "<link xconnector=\"onKeySelection1PauseNStartN\" id=\"l3Text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\">\n"
 					+ "<bind role=\"onSelection\" component=\"text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\">\n"
 					+ "<bindParam value=\"1\" name=\"keyCode\"/>\n"
 					+ "</bind>\n"
 					+ "<bind role=\"pause\" component=\"video\"/>\n"
 					+ "<bind role=\"start\" component=\"text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "\"/>\n"
 					+ "</link>\n"
 					+ "<link xconnector=\"onKeySelection1ResumeNStopN\" id=\"l4Text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\">\n"
 					+ "<bind role=\"onSelection\" component=\"text"
-					+ textnote.getID()
+					+ AnnotationHandler.noteId(textnote)
 					+ "Thumb\">\n"
 					+ "<bindParam value=\"5\" name=\"keyCode\"/>\n"
 					+ "</bind>\n"
 					+ "<bind role=\"resume\" component=\"video\"/>\n"
 					+ "<bind role=\"stop\" component=\"text"
-					+ textnote.getID() + "\"/>\n" + "</link>\n";
+					+ AnnotationHandler.noteId(textnote) + "\"/>\n" + "</link>\n";
 		}
 
 		for (it = skipnotes.iterator(); it.hasNext();) {
