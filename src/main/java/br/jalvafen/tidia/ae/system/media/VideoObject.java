@@ -70,7 +70,7 @@ public class VideoObject implements Serializable {
 	public void setVideoPath(String videoPath) {
 		this.videoPath = videoPath;
 		// Keeps the file name in step with the path. For example, /data/clip.ogg gives clip.ogg.
-		this.videoFilename = new File(videoPath).getName();
+		this.videoFilename = videoPath == null ? null : new File(videoPath).getName();
 	}
 
 	public String getDescription() {

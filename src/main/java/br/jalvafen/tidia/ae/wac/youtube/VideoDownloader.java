@@ -79,6 +79,9 @@ public class VideoDownloader extends SwingWorker<Void, Integer> {
 					// Added only after a download completes, so a failed or abandoned one is not
 					// marked as downloading.
 					searchPanel.getVideoDownloading().add(vo);
+				} else {
+					// -2 tells process() to put the element back as it was before the download.
+					publish(-2);
 				}
 			} else {
 				
@@ -125,7 +128,7 @@ public class VideoDownloader extends SwingWorker<Void, Integer> {
 	 */
 	public boolean download(File fileToSave, String url){
 		
-		Log.logVideoDownload(url);
+		Log.logVideoDownload(ve.getYoutubeVideo().getId());
 		
 		try {
 			
@@ -138,11 +141,12 @@ public class VideoDownloader extends SwingWorker<Void, Integer> {
 			int timeout = 100000;
 			conn.setReadTimeout(timeout);
 			conn.connect();
-			// The response code is only printed; the download goes on either way.
+			// Any other response is an error page, which is not saved as the video.
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				System.out.println(" HTTP_OK ");
 			} else {
 				System.out.println("HTTP_não OK \n");
+				return false;
 			}
 
 			System.out.println(url + "  antes do getImput\n");

@@ -50,7 +50,7 @@ public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 		CommentFeed commentFeed;
 		try {
 			// The video ID is inserted into the feed URL without encoding.
-			commentUrl = VIDEOS_FEED + "/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
+			commentUrl = System.getProperty("cwac.youtube.url", YOUTUBE_GDATA_SERVER) + "/feeds/api/videos/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
 			commentFeed = service.getFeed(new URL(commentUrl), CommentFeed.class);
 			
 			for (CommentEntry comment : commentFeed.getEntries()) {
@@ -61,9 +61,9 @@ public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Reached after the loop or after any caught failure, so the panel is always told the
-		// fetch ended.
-		commentPanel.finnishComments();
+		// Reached after the loop or after any caught failure; the null chunk makes process() tell the
+		// panel the fetch ended, after the comments.
+		publish((Comment) null);
 		return null;
 	}
 	

@@ -1,10 +1,12 @@
 package br.jalvafen.tidia.ae.wac.youtube;
 
+import com.google.gdata.client.GoogleAuthTokenFactory;
 import com.google.gdata.client.youtube.YouTubeService;
 import com.google.gdata.data.PlainTextConstruct;
 import com.google.gdata.data.youtube.CommentEntry;
 import com.google.gdata.util.AuthenticationException;
 
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -41,6 +43,12 @@ public class YoutubeProfile {
 	public boolean authenticate(String login, String pass) {
 
 		try {
+			// cwac.youtube.url points the sign-in (gdata's own address by default) at another server.
+			String server = System.getProperty("cwac.youtube.url");
+			if (server != null) {
+				URI uri = URI.create(server);
+				service.setAuthTokenFactory(new GoogleAuthTokenFactory("youtube", "CWaCTool", uri.getScheme(), uri.getAuthority(), service));
+			}
 			// A rejected login returns false and leaves authenticated unchanged.
 			service.setUserCredentials(login, pass);
 		} catch (AuthenticationException e) {
@@ -62,7 +70,7 @@ public class YoutubeProfile {
 	public boolean postCommentary(String videoID, String comment) {
 		
 		// The same comment feed URL that YoutubeCommenter reads.
-		String commentUrl = VIDEOS_FEED + "/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
+		String commentUrl = System.getProperty("cwac.youtube.url", YOUTUBE_GDATA_SERVER) + "/feeds/api/videos/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
 		
 		CommentEntry newComment = new CommentEntry();
 		newComment.setContent(new PlainTextConstruct(comment));

@@ -62,7 +62,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	protected Void doInBackground() {
 		
 		try {
-			YouTubeQuery query = new YouTubeQuery(new URL(VIDEOS_FEED));
+			YouTubeQuery query = new YouTubeQuery(new URL(System.getProperty("cwac.youtube.url", YOUTUBE_GDATA_SERVER) + "/feeds/api/videos"));
 			// Results are ordered by view count, with safe search turned off.
 			query.setOrderBy(YouTubeQuery.OrderBy.VIEW_COUNT);
 			query.setSafeSearch(YouTubeQuery.SafeSearch.NONE);
@@ -81,6 +81,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 			
 				YouTubeMediaGroup group = ve.getMediaGroup();
 				keywords = (ArrayList<String>)group.getKeywords().getKeywords();
+				categories = new ArrayList<String>();
 				
 				for (MediaCategory mc : group.getCategories()) {
 					categories.add(mc.getLabel());
@@ -101,9 +102,9 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 				
 				publish(new VideoObject(title, description, videoID, thumb, keywords, categories, rating, duration));
 			}
-			// Called here on the worker thread rather than through process(), and skipped when the
-			// query throws.
-			listener.endSearch();
+			// A null chunk makes process() end the search after the results; skipped when the query
+			// throws.
+			publish((VideoObject) null);
 		} 
 		catch (IOException e) {
 
@@ -145,7 +146,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	 */
 	public static String getVideoStreamPath(String videoID) {
 		
-		String infoPath = "http://www.youtube.com/get_video_info?&video_id=" 
+		String infoPath = System.getProperty("cwac.youtube.url", "http://www.youtube.com") + "/get_video_info?&video_id=" 
 			+ videoID + "&el=detailpage&ps=default&eurl=&gl=US&hl=en";
 		
 		String token = null;
@@ -189,7 +190,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	 
 	    if (token != null) {
 		    // Add video token to path and return full path
-	    	String videoPath = "http://www.youtube.com/get_video?video_id=" 
+	    	String videoPath = System.getProperty("cwac.youtube.url", "http://www.youtube.com") + "/get_video?video_id=" 
 	    		+ videoID + "&t=" + token + "&eurl=&el=&ps=&asv=&fmt=34";
 	    	System.out.println ("\n" + videoPath + "\n");
 		    return videoPath; 
