@@ -69,7 +69,7 @@ public class CWaCTool implements Constants {
 	protected FileChooser chooser;
 	protected Dimension videoSize;
 	protected ICommLayer comm;
-	private PreferencesManager preferencesPanel = new PreferencesManager();
+	private PreferencesManager preferencesPanel = PreferencesManager.getInstance();
 	protected CWaCToolDevice cWaCDev;
 	protected CWaCToolCtrlPoint cWaCCP;
 	protected Device cWaCRemote;
@@ -308,9 +308,9 @@ public class CWaCTool implements Constants {
 	}
 
 	public void recordTextnote(Long time, String note) {
-		// Empty notes are dropped. Others go to the session, the log, the saved store and the
-		// timeline.
-		if (!note.isEmpty()) {
+		// Empty notes, and notes taken with no session open, are dropped. Others go to the
+		// session, the log, the saved store and the timeline.
+		if (!note.isEmpty() && annotationHandler.isAnnotating()) {
 			screen.getUniqueId();
 			Textnote t = new Textnote(note, time);
 			annotationHandler.addTextnote(t);

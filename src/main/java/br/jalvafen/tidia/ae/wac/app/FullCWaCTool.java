@@ -11,6 +11,7 @@ import br.jalvafen.tidia.ae.wac.gui.NotePanel;
 import br.jalvafen.tidia.ae.wac.gui.PreferencesDialog;
 import br.jalvafen.tidia.ae.wac.gui.SidePanel;
 import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
+import br.jalvafen.tidia.ae.wac.upnp.CWaCToolCtrlPoint;
 import br.jalvafen.tidia.ae.wac.upnp.CWaCToolDevice;
 
 import java.awt.BorderLayout;
@@ -105,6 +106,7 @@ public class FullCWaCTool extends CWaCTool {
 
     public void init() {
         cWaCDev = new CWaCToolDevice();
+        cWaCCP = new CWaCToolCtrlPoint();
         inkFrame = new JFrame("CWaCTool Youtube");
         window = new JFrame("CWaCTool Youtube");
         bottomPanel = new BottomPanel();
@@ -170,6 +172,7 @@ public class FullCWaCTool extends CWaCTool {
         this.screen.setOpaque(false);
         this.notePanel = new NotePanel(NOTE_WINDOW_WIDTH, NOTE_WINDOW_HEIGHT);
         this.notePanel.setBounds(NOTE_WINDOW_X, NOTE_WINDOW_Y, NOTE_WINDOW_WIDTH, NOTE_WINDOW_HEIGHT);
+        this.videoPane.add(this.notePanel, JLayeredPane.PALETTE_LAYER);
 
         bottomPanel.init(BOTTOM_WINDOW_WIDTH, CHAT_WINDOW_HEIGHT, this);
         bottomPanel.setPreferredSize(new Dimension(BOTTOM_WINDOW_WIDTH, CHAT_WINDOW_HEIGHT));
@@ -210,6 +213,8 @@ public class FullCWaCTool extends CWaCTool {
 
         videoPane.setPreferredSize(this.videoSize);
         this.screen.setBounds(0, 0, this.videoSize.width, this.videoSize.height);
+        // the board lays its toolbar rows out for its own width
+        this.screen.resizeScreen(this.videoSize.width, this.videoSize.height);
         jmediaPanel.setOpaque(false);
 
         jmediaPanel.setBounds(0, 0, this.videoSize.width, this.videoSize.height);
@@ -242,7 +247,8 @@ public class FullCWaCTool extends CWaCTool {
                         frozenTime = getMediaTime();
                         notePanel.setVisible(true);
                         notePanel.requestFocus();
-                        notePanel.setSuggestions(textnoteDB.getAnnotations(frozenTime, annotationHandler.getVideoObject().getId()));
+                        notePanel.setFrozenTime(frozenTime);
+                        notePanel.setSuggestions(textnoteDB.getAnnotations(frozenTime, getCurrentVideoID()));
                         setKeyListeners(notePanelKeyListener);
 
                         break;
@@ -262,12 +268,12 @@ public class FullCWaCTool extends CWaCTool {
         mlVideo = new MouseListener() {
 
             public void mouseClicked(MouseEvent me) {
-                // Clicking the video opens the note panel for the frozen time, as Page Up does,
-                // and also passes that time to the panel.
+                // Clicking the video opens the note panel for the frozen time, as Page Up does.
                 frozenTime = getMediaTime();
                 notePanel.setVisible(true);
+                notePanel.requestFocus();
                 notePanel.setFrozenTime(frozenTime);
-                notePanel.setSuggestions(textnoteDB.getAnnotations(frozenTime, annotationHandler.getVideoObject().getId()));
+                notePanel.setSuggestions(textnoteDB.getAnnotations(frozenTime, getCurrentVideoID()));
                 setKeyListeners(notePanelKeyListener);
             }
 
@@ -336,6 +342,7 @@ public class FullCWaCTool extends CWaCTool {
                         // Otherwise it sends the typed message.
                         if (p2pChat.getInput().getText().equals("")) {
                             window.requestFocus();
+                            setKeyListeners(mainKeyListener);
                         } else {
                             p2pChat.sendMessage();
                         }
@@ -361,6 +368,8 @@ public class FullCWaCTool extends CWaCTool {
                     case KEY_SEND_NOTE:
                         notePanel.saveTextnote();
                         notePanel.closeNotepanel();
+                        window.requestFocus();
+                        setKeyListeners(mainKeyListener);
                         break;
                 }
             }
@@ -389,6 +398,7 @@ public class FullCWaCTool extends CWaCTool {
                     notePanel.stopCapture();
                     notePanel.setVisible(false);
                     window.requestFocus();
+                    setKeyListeners(mainKeyListener);
                 }
             }
 
@@ -476,6 +486,7 @@ public class FullCWaCTool extends CWaCTool {
         jmediaPanel.setMouseInteraction(mlVideo, null);
         jmediaPanel.play();
         window.requestFocus();
+        setKeyListeners(mainKeyListener);
     }
 
     public VideoChooser getVideoChooser() {
@@ -501,15 +512,19 @@ public class FullCWaCTool extends CWaCTool {
     public void playVideo(VideoObject vo) {
         // An open annotation session is ended before a new one starts, so each session covers a
         // single video.
-        jmediaPanel.stop();
-        currentVideo = vo;
+        // The old video stays current, and playing, while its session ends: its subtitles are
+        // written under its id, and its last whiteboard visit closes at its media time.
         if (annotationHandler.isAnnotating()) {
             annotationHandler.endSession();
         }
+        jmediaPanel.stop();
+        currentVideo = vo;
         annotationHandler.startSession(vo);
         this.screen.startScreen();
         String subPath = sidePanel.getVideoChooser().getVideoSubPath(vo.getId());
         playFile(new File(vo.getVideoPath()), new File(subPath));
+        // The window takes the keys, so Page Up and Page Down work on the video just played.
+        window.requestFocus();
 
         CommentPanel.getInstance().refreshComments();
     }
@@ -538,6 +553,8 @@ public class FullCWaCTool extends CWaCTool {
         }
 
         preferencesDialog.setVisible(true);
+        // "New Comment" follows a changed Youtube login at once, not only at the next video.
+        CommentPanel.getInstance().refreshComments();
     }
 
     public void addYoutubeURL(URL url) {

@@ -1,0 +1,254 @@
+package br.jalvafen.tidia.ae.wac.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.jalvafen.tidia.ae.system.media.VideoObject;
+import br.jalvafen.tidia.ae.wac.cappas.TextnoteManager;
+import br.jalvafen.tidia.ae.wac.gui.NotePanel;
+import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
+import br.jalvafen.tidia.ae.wac.gui.VideoList;
+import br.jalvafen.tidia.ae.wac.gui.timeline.TimelinePanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import standin.ChatRelay;
+
+/**
+ * The note panel and the Texts tab in the main window as FullCWaCTool.init builds it, driven with
+ * real keys and clicks. The jobs run in name order on the one window.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FullCWaCToolNotesTest {
+
+	private static ChatRelay relay;
+	private static FullCWaCTool cwac;
+	private static JFrame window;
+	private static NotePanel panel;
+	private static Robot robot;
+	private static final List<Throwable> uncaught = new ArrayList<Throwable>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File home = Files.createTempDirectory("cwac-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
+		System.setProperty("cwac.youtube.url", "http://127.0.0.1:9");
+		relay = new ChatRelay(0);
+		relay.start();
+		System.setProperty("cwac.relay.host", "127.0.0.1");
+		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+
+		cwac = FullCWaCTool.getInstance();
+		VideoObject vo = new VideoObject("A clip", "", "clip1", "file:x", new ArrayList<String>(),
+				new ArrayList<String>(), 0, 60);
+		vo.setThumb(new ImageIcon(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB)));
+		VideoChooser chooser = new VideoChooser(cwac);
+		vo.setVideoPath(chooser.getVideoStreamPath("clip1"));
+		new File(vo.getVideoPath()).createNewFile();
+		chooser.saveVideoDetails(vo);
+		SwingUtilities.invokeAndWait(() -> cwac.init());
+		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		panel = find(window, NotePanel.class);
+		robot = new Robot();
+		robot.setAutoDelay(10);
+		waitFor(() -> window.isFocused());
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		relay.close();
+		window.dispose();
+	}
+
+	@Test
+	public void a_withNoVideoPageUpOpensThePanelAndTheNoteIsDropped() throws Exception {
+		SwingUtilities.invokeAndWait(() -> window.requestFocus());
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		type("lost");
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> !panel.isShowing());
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+		assertFalse(notesFile().contains("lost"));
+	}
+
+	@Test
+	public void b_pageUpNoteIsStoredShownAndSuggestedAgain() throws Exception {
+		click(find(cwac.getVideoChooser(), VideoList.class), 2);
+		waitFor(() -> cwac.getAnnotationHandler().isAnnotating());
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		type("hello");
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> !panel.isShowing());
+		assertTrue(notesFile().contains("<text>hello</text>"));
+
+		// the Texts tab draws it
+		BufferedImage tab = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			TimelinePanel.getInstance().setSize(300, 100);
+			TimelinePanel.getInstance().paint(tab.getGraphics());
+		});
+		assertTrue(hasInk(tab));
+
+		// offered again, now and at the next start
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		assertEquals("hello", find(panel, JList.class).getModel().getElementAt(0));
+		new TextnoteManager(cwac.getWacDir());
+		assertEquals("hello", cwac.getTextnoteDB().getAnnotations(cwac.getMediaTime(), "clip1")[0]);
+
+		// an empty note is not stored
+		String before = notesFile();
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> !panel.isShowing());
+		assertEquals(before, notesFile());
+	}
+
+	@Test
+	public void c_clickOnTheVideoOpensThePanelTheSameWay() throws Exception {
+		click(cwac.getVideoPanel(), 1);
+		waitFor(() -> panel.isShowing());
+		type("clicked");
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> !panel.isShowing());
+		assertTrue(notesFile().contains("<text>clicked</text>"));
+		assertEquals(2, cwac.getTextnoteDB().getAnnotations(0L, "clip1").length);
+	}
+
+	@Test
+	public void d_twoClicksOnThePanelRecordAnAudioNote() throws Exception {
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		JLabel hint = (JLabel) panel.getComponent(2);
+		click(hint, 1);
+		waitFor(() -> panel.isRecording());
+		click(hint, 1);
+		waitFor(() -> !panel.isShowing());
+		String[] audio = new File(cwac.getAnnotationHandler().getMediasDir()).list();
+		assertEquals(1, audio.length);
+		assertTrue(audio[0].startsWith("audionote"));
+	}
+
+	@Test
+	public void e_thumbnailShowsTheFrameOnTheWhiteboardAndThePlayerGoesBack() throws Exception {
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		click(panel.getComponent(0), 1);
+		waitFor(() -> cwac.screen.isShowing());
+		assertTrue(cwac.screen.getCurrentSlide().hasBackground());
+		assertEquals(1, new File(cwac.getAnnotationHandler().getWorkDir(), "grabbedFrames").list().length);
+
+		Point p = cwac.getVideoPanel().getLocationOnScreen();
+		robot.mouseMove(p.x + 480, p.y + 80);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> !cwac.screen.isShowing());
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> !panel.isShowing());
+	}
+
+	@Test
+	public void f_anEmptyChatLineGivesTheKeysBack() throws Exception {
+		SwingUtilities.invokeAndWait(() -> cwac.getBottomPanel().setSelectedComponent(cwac.getChat()));
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> cwac.getChat().getInput().isFocusOwner());
+		key(KeyEvent.VK_ENTER);
+		waitFor(() -> window.isFocusOwner());
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	private static String notesFile() throws Exception {
+		return new String(Files.readAllBytes(new File(cwac.getWacDir(), "textnotes.db").toPath()), "UTF-8");
+	}
+
+	private static boolean hasInk(BufferedImage image) {
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+					return true;
+		return false;
+	}
+
+	private static void key(int code) throws Exception {
+		robot.keyPress(code);
+		robot.keyRelease(code);
+		robot.waitForIdle();
+	}
+
+	private static void type(String text) throws Exception {
+		for (char c : text.toCharArray())
+			key(KeyEvent.getExtendedKeyCodeForChar(c));
+	}
+
+	private static void click(Component c, int count) throws Exception {
+		Point p = c.getLocationOnScreen();
+		robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+		for (int i = 0; i < count; i++) {
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		}
+		robot.waitForIdle();
+	}
+
+	/** Waits up to five seconds for the condition, checked on the Swing thread. */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		boolean[] met = new boolean[1];
+		for (int i = 0; i < 100 && !met[0]; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					met[0] = condition.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			if (!met[0])
+				Thread.sleep(50);
+		}
+		assertTrue("condition not met in time", met[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return (T) child;
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+}
