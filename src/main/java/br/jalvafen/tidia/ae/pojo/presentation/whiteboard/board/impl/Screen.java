@@ -219,6 +219,8 @@ public class Screen extends IScreen implements Constants {
 		this.setActualFactory(WBShapeFactory.getKey());
 		this.setActualWBObject("stroke");
 		this.setMode(3); // draw
+		// first slide and visit, for slides inserted before a video starts the screen again
+		this.startScreen();
 
 		// Create undoManager
 		this.undoManager = new UndoManager();
@@ -794,9 +796,8 @@ public class Screen extends IScreen implements Constants {
 				//creates the object
 				currentWBObject = getNewWBObject();
 				//set the current timestamp
-				Long TimeOffset = new Long(new Date().getTime());
-				// The start offset is wall-clock milliseconds. End and deletion offsets use media
-				// time from getTimestamp.
+				Long TimeOffset = getTimestamp();
+				// The start offset is media time from getTimestamp, as the end and deletion offsets.
 				currentWBObject.setTimeOffset(TimeOffset);
 
 				currentWBObject.setPointPressed(evt.getX(), evt.getY());// Set the start point absolute
@@ -893,8 +894,10 @@ public class Screen extends IScreen implements Constants {
 						currentWBObject.setPointReleased(evt.getX(), evt.getY()); // for all, but not text objects
 					// and clone the final stroke
 
-					// Set the end offset
-					currentWBObject.setTimeOffsetEnd(getTimestamp());
+					// Set the end offset (media time) on a finished object; a polygon stays open
+					// until a press closes it
+					if (currentWBObject.hasTimeOffsetEnd())
+						currentWBObject.setTimeOffsetEnd(getTimestamp());
 					//if it is a text, it will no be clear yet
 
 					WBObjectWrapper newObject;
@@ -951,6 +954,9 @@ public class Screen extends IScreen implements Constants {
 			case 1001: { // inkteractor area
 				this.selectedInkteractorArea.getPoint2().setX(evt.getX());
 				this.selectedInkteractorArea.getPoint2().setY(evt.getY());
+				// the slide's objects are stored in the 720x540 board size
+				this.selectedInkteractorArea.setFactoryType("shapeFactory");
+				resizeStandard(this.selectedInkteractorArea);
 
 				FilterByArea operator = new FilterByArea(this.selectedInkteractorArea);
 				ArrayList resultingSlides = (ArrayList) operator.execute(this.currentSlide);
@@ -1110,8 +1116,8 @@ public class Screen extends IScreen implements Constants {
 		//Test - WaC
 		tBWaC = TBFactory.getInstance().makeTBWaC(this, mainFrame);
 
-		// tBInkteractors and tBWaC are kept out of wBToolBars, so they are not laid out here and
-		// are not enabled or disabled with the board.
+		// tBInkteractors and tBWaC are kept out of wBToolBars, so they are not enabled or disabled
+		// with the board; tBInkteractors is laid out after the other toolbars.
 		tBDefault1 = (ITBDefault1) getWBToolBar().get(0);
 		tBDefault1.refresh();
 		this.actualColor = Color.BLACK;
@@ -1145,6 +1151,9 @@ public class Screen extends IScreen implements Constants {
 			}
 			toolBarWidth += ((IWBToolBar) this.getWBToolBar().get(i)).getWidth();
 		}
+		// the inkteractor toolbar goes last, after the participants and UPnP toolbars
+		if (toolBarWidth + tBInkteractors.getWidth() > this.board.getBoardWidth())
+			toolBarHeight += tBInkteractors.getHeight() + five;
 
 		this.totalToolbarHeight = toolBarHeight;
     			
@@ -1159,15 +1168,13 @@ public class Screen extends IScreen implements Constants {
 		
 		this.toolBarPanel.repaint();
 		
-		// in play mode 0 the UPnP toolbar is added
-		if (wacTool.getPlayMode() == 0){
+		// the UPnP toolbar is added in every play mode; its grab button follows the control point
+		tBUpnp = (ITBUPnP) this.getWBToolBar().get(4);
+		this.getWacTool().getCWaCCP().setGuiController(new UPnPGuiController(tBUpnp));
 
-			tBUpnp = (ITBUPnP) this.getWBToolBar().get(4);
-			this.getWacTool().getCWaCCP().setGuiController(new UPnPGuiController(tBUpnp));
-					
-			this.toolBarPanel.add(tBUpnp);
-			this.toolBarPanel.repaint();
-		}
+		this.toolBarPanel.add(tBUpnp);
+		this.toolBarPanel.add(tBInkteractors);
+		this.toolBarPanel.repaint();
 			
 		
 		this.initDrawPanel();
@@ -1182,6 +1189,7 @@ public class Screen extends IScreen implements Constants {
 		// throws. The first slide is given a fresh id here.
 		if (board.getSlides().size() > 0) {
 			currentSlide = (SlideWrapper) board.getSlides().get(0); 
+			this.slideIndex = 0;
 			this.currentSlide.setId(getUniqueId());
 		}
 
@@ -1194,6 +1202,9 @@ public class Screen extends IScreen implements Constants {
 			previousImage.setImage(previousImage.getImage().getScaledInstance(this.drawPanel.getWidth(),
 					this.drawPanel.getHeight(), Image.SCALE_FAST));
 		}
+		// the counter and the board show the first slide
+		((ITBDefault1) this.getWBToolBar().get(0)).refresh();
+		repaint();
 
 	}
 	public final void initDrawPanel() {
@@ -1348,7 +1359,7 @@ public class Screen extends IScreen implements Constants {
 		cleanCurrentWBObject();
 		previousImage = null;
 		SlideWrapper slide = getNewSlide();
-		this.board.getSlides().add(slide);
+		this.board.getSlides().add((slideIndex + 1), slide);
 		this.nextSlide2();
 		//Reset the undoManager
 		undoManager.discardAllEdits();
@@ -1425,7 +1436,8 @@ public class Screen extends IScreen implements Constants {
 	}
 
 	public final void nextSlide2() {
-		// Same as nextSlide, except the visit being left is neither closed nor added to visits.
+		// Moves onto a slide just inserted after the current one; the visit being left is closed
+		// and recorded as in nextSlide.
 		this.selectedWBObjects = null;
 		cleanCurrentWBObject();
 		tBDefault2.refreshCopy(false);
@@ -1434,6 +1446,8 @@ public class Screen extends IScreen implements Constants {
 		this.currentSlide = (SlideWrapper) this.board.getSlides().get(this.slideIndex);
 		
 		// reinstantiates the visit
+		this.currentVisit.setTimeOffsetEnd(this.getTimestamp());
+		visits.add(currentVisit);
 		currentVisit = new WbVisit(this.getUniqueId(), this.currentSlide.getId(), this.getParticipantId(), getTimestamp());
 
 		if (this.currentSlide.hasBackground()) {
@@ -1498,7 +1512,7 @@ public class Screen extends IScreen implements Constants {
 					// attempt.
 					aux = (Vector) clipboardContents.getTransferData(vectorOfWBObjects);
 					for (int i = 0; i < aux.size(); i++) {
-						this.pasteWBObject((WBObjectWrapper) aux.get(i));
+						this.pasteWBObject((WBObjectWrapper) ((WBObjectWrapper) aux.get(i)).clone());
 					}
 					repaint();
 
@@ -1510,7 +1524,7 @@ public class Screen extends IScreen implements Constants {
 			} else if (clipboardContents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
 				try {
 					auxString = (String) clipboardContents.getTransferData(DataFlavor.stringFlavor);
-					this.addWBText(auxString, (int) (this.getHeight() / 2), (int) (this.getWidth() / 2));
+					this.addWBText(auxString, (int) (this.getWidth() / 2), (int) (this.getHeight() / 2));
 					repaint();
 				} catch (UnsupportedFlavorException ufe) {
 					System.err.println("Erro ao colar: unsupportedFlavor.");
@@ -1530,15 +1544,8 @@ public class Screen extends IScreen implements Constants {
 		this.currentSlide.getWbObjects().add(wBObject);
 		this.currentVisit.getWbObjects().add(wBObject);
 
-		//	Prepare the object to be paint on any size of the screen
-		WBObjectWrapper newObject = (WBObjectWrapper) wBObject.clone();
-		resizeStandard(newObject);
-
-		// publishes the new wBObject (0,0)
-		this.comm.sendAddWBObject(newObject);
-		// published with the new id
+		// published with the new id, already in absolute size
 		this.comm.sendAddWBObject(wBObject);
-		newObject = null;
 
 		// creates the PasteWBObjectEdit for undo/redo actions
 		PasteWBObjectEdit edit = new PasteWBObjectEdit(this.currentSlide.getWbObjects(), wBObject, this);
@@ -1557,6 +1564,8 @@ public class Screen extends IScreen implements Constants {
 		this.currentSlide = (SlideWrapper) this.board.getSlides().get(this.slideIndex);
 		
 		// reinstantiates the visit
+		this.currentVisit.setTimeOffsetEnd(this.getTimestamp());// make note of the end time for the current visit..
+		visits.add(currentVisit);
 		this.currentVisit = new WbVisit(this.getUniqueId(), this.currentSlide.getId(), this.getParticipantId(), getTimestamp());
 
 		if (this.currentSlide.hasBackground()) {
@@ -1628,6 +1637,10 @@ public class Screen extends IScreen implements Constants {
 			if (slide.getId().compareTo(slideID) == 0) {
 				this.currentSlide = (SlideWrapper) this.board.getSlides().get(i);
 				this.slideIndex = i;
+				// the visit being left is closed and recorded, and a new one starts
+				this.currentVisit.setTimeOffsetEnd(this.getTimestamp());
+				visits.add(currentVisit);
+				currentVisit = new WbVisit(this.getUniqueId(), this.currentSlide.getId(), this.getParticipantId(), getTimestamp());
 				if (this.currentSlide.hasBackground()) {
 					previousImage = new ImageIcon(currentSlide.getUrlBackground());
 					previousImage.setImage(previousImage.getImage().getScaledInstance(this.drawPanel.getWidth(),
@@ -1741,6 +1754,8 @@ public class Screen extends IScreen implements Constants {
 			}
 			toolBarWidth = toolBarWidth + toolBar.getWidth() + five + (2);
 		}
+		if (toolBarWidth + tBInkteractors.getWidth() > newScreenWidth)
+			toolBarHeight += (tBInkteractors.getHeight() + 5);
 
 		this.totalToolbarHeight = toolBarHeight;
 
@@ -2048,17 +2063,23 @@ public class Screen extends IScreen implements Constants {
 	public void inkteractorUpdate(ArrayList newSlides) {
 		
 		SlideWrapper slide;
+		// an operator that gives the current slide back has derived no slide from it
+		newSlides.remove(this.currentSlide);
 		Iterator it = newSlides.iterator();
+		Long id = this.getUniqueId();
 
 		// For each slide, we have to register new slide ids,...
 		while (it.hasNext()) {
 			slide = (SlideWrapper) it.next();
-			// Result slides get fresh ids, are inserted right after the current slide, and
-			// nextSlide moves to the first of them, recording the visit.
-			slide.setId(this.getUniqueId());
+			// Result slides get distinct fresh ids, are inserted right after the current slide,
+			// and nextSlide moves to the first of them, recording the visit.
+			slide.setId(id++);
 		}
-		this.board.getSlides().addAll((slideIndex + 1), newSlides);
-		this.nextSlide();
+		// with no result the board stays on the current slide
+		if (!newSlides.isEmpty()) {
+			this.board.getSlides().addAll((slideIndex + 1), newSlides);
+			this.nextSlide();
+		}
 		this.activateBoard();
 	}
 
@@ -2163,8 +2184,13 @@ public class Screen extends IScreen implements Constants {
 		
 		TextWrapper newText;
 
+		// Cancel in the input dialog gives no text
+		if (s == null)
+			return;
+
 		// add new text to Board
 		newText = (TextWrapper) ((WBFactory) this.getWBFactory().get("textFactory")).createWBObject("text");
+		newText.setId(this.getNewWBObjectId());
 		newText.setString(s);
 		newText.setColor(new ColorWrapper((int) this.actualColor.getRed(), (int) this.actualColor.getGreen(), (int) this.actualColor.getBlue()));
 		
@@ -2175,10 +2201,14 @@ public class Screen extends IScreen implements Constants {
 		newText.setParticipantId(this.getParticipantId()); 
 		
 		// atribui marcacao de tempo do objeto
-		Long TimeOffset = new Long(new Date().getTime());
+		Long TimeOffset = getTimestamp();
 		newText.setTimeOffset(TimeOffset);
+		// the text is finished at once (media time), so no editing frame stays around it
+		newText.setTimeOffsetEnd(getTimestamp());
 
 		drawPanel.repaint(newText.getBounds());
+		// stored and published in absolute size, as the other objects
+		resizeStandard(newText);
 		this.comm.sendAddWBObject(newText);
 		this.addWBObject(newText);
 
