@@ -146,7 +146,7 @@ public class CommunicationLayer implements ICommLayer {
 		myP2PGroups = new Vector<P2PGroup>();
 		for (Group g : myGroups)
 			if (g.isParticipating())
-				;
+				newP2PGroup(g);
 
 	}
 

@@ -25,6 +25,8 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 public class CommunicationLayerBySocket extends CommunicationLayer implements
 		ICommLayer {
 
@@ -55,7 +57,9 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 
 	private void createChannels() {
 		try {
-			socket = new Socket(IP, PORT);
+			// The settings cwac.relay.host and cwac.relay.port point at another relay.
+			socket = new Socket(System.getProperty("cwac.relay.host", IP),
+					Integer.getInteger("cwac.relay.port", PORT));
 			out = new PrintWriter(new OutputStreamWriter(
 					socket.getOutputStream(), "UTF-8"), true);
 			in = new BufferedReader(new InputStreamReader(
@@ -129,11 +133,6 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 	}
 
 	@Override
-	public void createGroup(String groupName, String description) {
-
-	}
-
-	@Override
 	public String getCurrentGroupName() {
 		return "";
 	}
@@ -141,21 +140,6 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 	@Override
 	public boolean isCurrentGroupSet() {
 		return true;
-	}
-
-	@Override
-	public void joinGroup(String groupName) {
-
-	}
-
-	@Override
-	public P2PGroup newP2PGroup(Group group) {
-		return null;
-	}
-
-	@Override
-	public void quitGroup(String groupName) {
-
 	}
 
 	public void receiveMessage(String msg) {
@@ -186,7 +170,6 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 			public void run() {
 				try {
 					String buffer = "";
-					Object obj;
 					int counter = 0;
 					while (in != null) {
 						String line = in.readLine();
@@ -195,19 +178,30 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 							break;
 						}
 						buffer += line;
-						// A message is complete once a closing tag for a serializable-package type
-						// or a String arrives; lines are joined without line breaks.
-						if (buffer.contains("</br.jalvafen.tidia.ae.p2p.serializable.")
-								|| buffer.contains("</string>")) {
-							obj = xstream.fromXML(buffer);
-							globalGroup.onObjectReceived(obj, obj.getClass()
-									.getName());
+						// A message is complete once the closing tag of its root, a serializable-package
+						// type or a String, arrives; nested tags are indented. Lines are joined without
+						// line breaks.
+						if (line.startsWith("</br.jalvafen.tidia.ae.p2p.serializable.")
+								|| buffer.startsWith("<string>") && line.endsWith("</string>")) {
+							try {
+								final Object obj = xstream.fromXML(buffer);
+								// Handled on the Swing thread, so a dialog there does not stop reception.
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										globalGroup.onObjectReceived(obj, obj.getClass()
+												.getName());
+									}
+								});
+							} catch (Exception e) {
+								// an unreadable message is dropped; the next ones are still read
+								e.printStackTrace();
+							}
 							buffer = "";
+							counter = 0;
 						} else {
 							counter++;
 
-							// The counter is reset only here, so a partial buffer is discarded
-							// every 5000 lines that end no message.
+							// A partial buffer is discarded after 5000 lines that end no message.
 							if (counter >= 5000) {
 								counter = 0;
 								System.out.println("parsing error: '" + buffer

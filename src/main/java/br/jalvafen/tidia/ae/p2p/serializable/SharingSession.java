@@ -96,9 +96,11 @@ public class SharingSession implements Serializable{
         Long slideID = screen.getCurrentSlide().getId();
         System.out.println("slid: " + slideID);
         List<WBObjectWrapper> objs = screen.getCurrentSlide().getWbObjects();
-        BufferedImage background;
+        BufferedImage background = null;
         try {
-            background = ImageIO.read(new File(screen.getUrlBackground()));
+            // a fresh board's slide has no background image
+            if (screen.getUrlBackground() != null)
+                background = ImageIO.read(new File(screen.getUrlBackground()));
         } catch (IOException e) {
             System.out.println("SendSession error!");
             e.printStackTrace();

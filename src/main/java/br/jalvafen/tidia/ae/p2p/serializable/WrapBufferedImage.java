@@ -17,6 +17,9 @@ public class WrapBufferedImage implements Serializable {
     
     public WrapBufferedImage(BufferedImage image) {
         this();
+        // without an image, memory stays empty and getImage gives null
+        if (image == null)
+            return;
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         try {
             ImageIO.write(image,"jpeg",bout);

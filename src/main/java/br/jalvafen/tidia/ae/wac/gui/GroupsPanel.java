@@ -64,16 +64,11 @@ public class GroupsPanel extends JPanel implements ActionListener {
 		super(new GridBagLayout());
 		this.commLayer = commLayer;
 		
-		// TODO: get all available and my topics lists from commLayer
-		String allVec[] = {"biology", "chemistry", "math", "brazil", "humor", "rock", "movies", "movies", "movies", 
-				"movies", "movies", "movies", "movies", "movies", "movies", "movies", "movies", "movies", "movies"};
-		String myVec[] = {"biology", "brazil"};
-		
 		//allList label
 		JLabel allListLabel = new JLabel("All Groups");
 
 		//scrolling panel
-		allList = new JList(allVec);
+		allList = new JList(commLayer.getMyGroups());
 		allList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		allListScroller = new JScrollPane(allList);
 		allListScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -82,7 +77,7 @@ public class GroupsPanel extends JPanel implements ActionListener {
 		JLabel myListLabel = new JLabel("My Groups");
 
 		//scrolling panel
-		myList = new JList(myVec);
+		myList = new JList(commLayer.getMyP2PGroups());
 		myList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		myList.addListSelectionListener(new ListSelectionListener() {
 			
@@ -154,11 +149,13 @@ public class GroupsPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().contains("join")) {
 			commLayer.joinGroup(allList.getSelectedValue().toString());
+			myList.setListData(commLayer.getMyP2PGroups());
 			myList.repaint();
 			this.updateUI();
 		}
 		else if (e.getActionCommand().contains("quit")) {
 			commLayer.quitGroup(myList.getSelectedValue().toString());
+			myList.setListData(commLayer.getMyP2PGroups());
 			allList.repaint();
 			this.updateUI();
 		}
@@ -166,9 +163,9 @@ public class GroupsPanel extends JPanel implements ActionListener {
 			String name = JOptionPane.showInputDialog(this, "Enter new group name:", "New group", JOptionPane.QUESTION_MESSAGE);
 			String desc = JOptionPane.showInputDialog(this, "Enter a short description for "+name+" group:", "New group", JOptionPane.QUESTION_MESSAGE);
 			commLayer.createGroup(name, desc);
-			myList.setListData(commLayer.getMyGroups());
+			myList.setListData(commLayer.getMyP2PGroups());
 			myList.repaint();
-			allList.setListData(commLayer.getMyP2PGroups());
+			allList.setListData(commLayer.getMyGroups());
 			allList.repaint();
 		}
 	}
