@@ -1,18 +1,17 @@
 package br.jalvafen.tidia.ae.wac.app;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.wac.cappas.TextnoteManager;
 import br.jalvafen.tidia.ae.wac.gui.NotePanel;
-import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
 import br.jalvafen.tidia.ae.wac.gui.VideoList;
 import br.jalvafen.tidia.ae.wac.gui.timeline.TimelinePanel;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
@@ -22,9 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -54,26 +51,13 @@ public class FullCWaCToolNotesTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("cwac-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:9");
-		relay = new ChatRelay(0);
-		relay.start();
-		System.setProperty("cwac.relay.host", "127.0.0.1");
-		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		ProgramFixture.temporaryHome();
+		relay = ProgramFixture.relay();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
 
 		cwac = FullCWaCTool.getInstance();
-		VideoObject vo = new VideoObject("A clip", "", "clip1", "file:x", new ArrayList<String>(),
-				new ArrayList<String>(), 0, 60);
-		vo.setThumb(new ImageIcon(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB)));
-		VideoChooser chooser = new VideoChooser(cwac);
-		vo.setVideoPath(chooser.getVideoStreamPath("clip1"));
-		new File(vo.getVideoPath()).createNewFile();
-		chooser.saveVideoDetails(vo);
-		SwingUtilities.invokeAndWait(() -> cwac.init());
-		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		ProgramFixture.storeVideo(cwac, "A clip", "", "clip1", 60);
+		window = ProgramFixture.init(cwac);
 		panel = find(window, NotePanel.class);
 		robot = new Robot();
 		robot.setAutoDelay(10);
@@ -219,36 +203,5 @@ public class FullCWaCToolNotesTest {
 			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		}
 		robot.waitForIdle();
-	}
-
-	/** Waits up to five seconds for the condition, checked on the Swing thread. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (int i = 0; i < 100 && !met[0]; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					met[0] = condition.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			if (!met[0])
-				Thread.sleep(50);
-		}
-		assertTrue("condition not met in time", met[0]);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

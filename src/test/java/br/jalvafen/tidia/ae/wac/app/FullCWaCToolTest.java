@@ -1,5 +1,6 @@
 package br.jalvafen.tidia.ae.wac.app;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.wac.cappas.TextnoteManager;
 import br.jalvafen.tidia.ae.wac.common.PreferencesManager;
 import br.jalvafen.tidia.ae.wac.gui.BottomPanel;
@@ -15,23 +15,18 @@ import br.jalvafen.tidia.ae.wac.gui.PreferencesDialog;
 import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
 import br.jalvafen.tidia.ae.wac.gui.VideoList;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -63,30 +58,15 @@ public class FullCWaCToolTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("cwac-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		// no YouTube service: its sign-in and comments fail at once on this machine
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
-		relay = new ChatRelay(0);
-		relay.start();
-		System.setProperty("cwac.relay.host", "127.0.0.1");
-		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		ProgramFixture.temporaryHome();
+		relay = ProgramFixture.relay();
 		peer = new Socket("127.0.0.1", relay.getPort());
 		peer.setSoTimeout(5000);
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
 
 		cwac = FullCWaCTool.getInstance();
-		VideoObject stored = new VideoObject("Stored clip", "A stored one", "clip1", "file:x",
-				new ArrayList<String>(), new ArrayList<String>(), 0, 65);
-		stored.setThumb(new ImageIcon(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB)));
-		VideoChooser writer = new VideoChooser(cwac);
-		stored.setVideoPath(writer.getVideoStreamPath("clip1"));
-		new File(stored.getVideoPath()).createNewFile();
-		writer.saveVideoDetails(stored);
-
-		SwingUtilities.invokeAndWait(() -> cwac.init());
-		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		ProgramFixture.storeVideo(cwac, "Stored clip", "A stored one", "clip1", 65);
+		window = ProgramFixture.init(cwac);
 	}
 
 	@AfterClass
@@ -189,19 +169,5 @@ public class FullCWaCToolTest {
 			if (w.isShowing() && find(w, JFileChooser.class, null) != null)
 				return find(w, JFileChooser.class, null);
 		throw new AssertionError("no file chooser open");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package br.jalvafen.tidia.ae.wac.gui;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,11 +11,10 @@ import static org.junit.Assert.assertTrue;
 
 import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
+import br.jalvafen.tidia.ae.wac.app.ProgramFixture;
 import br.jalvafen.tidia.ae.wac.youtube.YoutubeListener;
 import br.jalvafen.tidia.ae.wac.youtube.YoutubeSearcher;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
@@ -25,7 +26,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -63,9 +63,7 @@ public class SearchPanelTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("cwac-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
+		File home = ProgramFixture.temporaryHome();
 		File catalogue = new File(home, "catalogue");
 		catalogue.mkdir();
 		for (File f : new File("stubs/standin/youtube").listFiles())
@@ -73,17 +71,13 @@ public class SearchPanelTest {
 		Files.write(new File(catalogue, "lostClip001.properties").toPath(), "title=Lost clip\nkeywords=lost\n".getBytes());
 		youtube = new YoutubeService(0, catalogue);
 		System.setProperty("cwac.youtube.url", "http://127.0.0.1:" + youtube.getPort());
-		relay = new ChatRelay(0);
-		relay.start();
-		System.setProperty("cwac.relay.host", "127.0.0.1");
-		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		relay = ProgramFixture.relay();
 		peer = new Socket("127.0.0.1", relay.getPort());
 		peer.setSoTimeout(10000);
 		peerIn = new BufferedReader(new InputStreamReader(peer.getInputStream(), "UTF-8"));
 
 		cwac = FullCWaCTool.getInstance();
-		SwingUtilities.invokeAndWait(() -> cwac.init());
-		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		window = ProgramFixture.init(cwac);
 		search = find(window, SearchPanel.class, null);
 	}
 
@@ -266,31 +260,6 @@ public class SearchPanelTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
 				return (JDialog) w;
-		return null;
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (int i = 0; i < 300 && !met[0]; i++) {
-			SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-			if (!met[0])
-				Thread.sleep(50);
-		}
-		assertTrue("timed out", met[0]);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(child instanceof JLabel ? ((JLabel) child).getText()
-					: ((AbstractButton) child).getText())))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
 		return null;
 	}
 }

@@ -1,16 +1,17 @@
 package br.jalvafen.tidia.ae.wac.session;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
+import br.jalvafen.tidia.ae.wac.app.ProgramFixture;
 import br.jalvafen.tidia.ae.wac.gui.NotePanel;
 import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URI;
@@ -34,8 +35,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import standin.ChatRelay;
-
 /**
  * Annotation sessions as the running program holds them: FullCWaCTool.init builds the handler on
  * the real whiteboard screen, against the relay stand-in. The jobs run in name order.
@@ -51,20 +50,14 @@ public class AnnotationHandlerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("cwac-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
-		ChatRelay relay = new ChatRelay(0);
-		relay.start();
-		System.setProperty("cwac.relay.host", "127.0.0.1");
-		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		ProgramFixture.temporaryHome();
+		ProgramFixture.relay();
 
 		cwac = FullCWaCTool.getInstance();
 		VideoChooser store = new VideoChooser(cwac);
 		first = video(store, "first");
 		second = video(store, "second");
-		SwingUtilities.invokeAndWait(() -> cwac.init());
+		ProgramFixture.init(cwac);
 		handler = cwac.getAnnotationHandler();
 		sessions = new File(cwac.getWacDir(), "sessions");
 	}
@@ -176,19 +169,5 @@ public class AnnotationHandlerTest {
 
 	private static void click(Component c) {
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package br.jalvafen.tidia.ae.wac.upnp;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +11,8 @@ import static org.junit.Assert.assertTrue;
 import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl.Screen;
 import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.toolbar.impl.TBUPnP;
 import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
+import br.jalvafen.tidia.ae.wac.app.ProgramFixture;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.InetAddress;
@@ -19,7 +20,6 @@ import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -53,20 +53,13 @@ public class CWaCToolCtrlPointTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("cwac-upnp").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
-		relay = new ChatRelay(0);
-		relay.start();
-		System.setProperty("cwac.relay.host", "127.0.0.1");
-		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		ProgramFixture.temporaryHome();
+		relay = ProgramFixture.relay();
 		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			System.setProperty("cwac.upnp.port", "" + free.getLocalPort());
 		}
 		cwac = FullCWaCTool.getInstance();
-		SwingUtilities.invokeAndWait(() -> cwac.init());
-		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		window = ProgramFixture.init(cwac);
 		screen = find(window, Screen.class);
 		TBUPnP toolbar = find(window, TBUPnP.class);
 		upnpButton = find(toolbar, JToggleButton.class);
@@ -87,7 +80,7 @@ public class CWaCToolCtrlPointTest {
 		assertTrue(cwac.getCWaCDev().isOn());
 		assertFalse(grabButton.isEnabled());
 		SwingUtilities.invokeAndWait(() -> upnpButton.doClick());
-		assertTrue(waitFor(() -> grabButton.isEnabled()));
+		waitFor(() -> grabButton.isEnabled());
 		int slides = screen.getBoard().getSlides().size();
 
 		SwingUtilities.invokeAndWait(() -> grabButton.doClick());
@@ -104,7 +97,7 @@ public class CWaCToolCtrlPointTest {
 
 		pageDown();
 		assertFalse(cwac.getCWaCDev().isOn());
-		assertTrue(waitFor(() -> !grabButton.isEnabled()));
+		waitFor(() -> !grabButton.isEnabled());
 		assertNull(cwac.getCWaCRemote());
 	}
 
@@ -134,26 +127,5 @@ public class CWaCToolCtrlPointTest {
 	private static void pageDown() throws Exception {
 		SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED,
 				System.currentTimeMillis(), 0, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED)));
-	}
-
-	private static boolean waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-		}
-		return condition.getAsBoolean();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

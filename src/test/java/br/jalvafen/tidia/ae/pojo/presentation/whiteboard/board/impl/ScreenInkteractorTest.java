@@ -1,5 +1,7 @@
 package br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.on;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +14,9 @@ import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.spec.BoardFactory
 import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.toolbar.impl.TBInkteractor;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.wac.app.CWaCTool;
+import br.jalvafen.tidia.ae.wac.app.ProgramFixture;
 import br.jalvafen.tidia.ae.wac.upnp.CWaCToolCtrlPoint;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -22,9 +24,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,7 +35,6 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,10 +54,7 @@ public class ScreenInkteractorTest {
 
 	@BeforeClass
 	public static void temporaryHome() throws Exception {
-		File home = Files.createTempDirectory("inktest").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
+		ProgramFixture.temporaryHome();
 	}
 
 	@Before
@@ -79,15 +75,7 @@ public class ScreenInkteractorTest {
 			screen.setComm((ICommLayer) Proxy.newProxyInstance(getClass().getClassLoader(),
 					new Class[] { ICommLayer.class }, (p, m, a) -> m.getReturnType() == boolean.class ? false : null));
 			screen.startScreen();
-			frame.getContentPane().setLayout(null);
-			frame.getContentPane().add(screen);
-			int toolbars = ((BorderLayout) screen.getLayout()).getLayoutComponent(BorderLayout.SOUTH).getPreferredSize().height;
-			screen.setBounds(0, 0, 1440, 1080 + toolbars);
-			frame.setSize(1500, 1200 + toolbars);
-			frame.setVisible(true);
-			screen.validate();
-			drawPanel = (JPanel) ((BorderLayout) screen.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-			screen.resizeScreen(1440, 1080 + toolbars);
+			drawPanel = ProgramFixture.showBoard(frame, screen);
 		});
 	}
 
@@ -97,10 +85,6 @@ public class ScreenInkteractorTest {
 			for (Window w : Window.getWindows())
 				w.dispose();
 		});
-	}
-
-	private static void on(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	private void mouse(int id, int x, int y) throws Exception {
@@ -121,20 +105,6 @@ public class ScreenInkteractorTest {
 		mouse(MouseEvent.MOUSE_DRAGGED, x + 20, y + 20);
 		mediaTime = end;
 		mouse(MouseEvent.MOUSE_RELEASED, x + 40, y + 40);
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(child instanceof AbstractButton
-					? ((AbstractButton) child).getText() : ((JComboBox) child).getItemAt(0))))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	/** Chooses an entry of the board's ink toolbar and returns the window it opens. */

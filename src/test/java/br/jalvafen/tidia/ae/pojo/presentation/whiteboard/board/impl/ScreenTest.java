@@ -1,5 +1,6 @@
 package br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.on;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +20,10 @@ import br.jalvafen.tidia.ae.system.whiteboard.layer.SlideWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.TextWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 import br.jalvafen.tidia.ae.wac.app.CWaCTool;
+import br.jalvafen.tidia.ae.wac.app.ProgramFixture;
 import br.jalvafen.tidia.ae.wac.gui.VideoPanel;
 import br.jalvafen.tidia.ae.wac.upnp.CWaCToolCtrlPoint;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -34,7 +35,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -44,7 +44,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +66,7 @@ public class ScreenTest {
 
 	@BeforeClass
 	public static void temporaryHome() throws Exception {
-		home = Files.createTempDirectory("screentest").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
+		home = ProgramFixture.temporaryHome();
 	}
 
 	@Before
@@ -95,17 +91,8 @@ public class ScreenTest {
 						return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 					}));
 			// placed as FullCWaCTool places it, with bounds of its own
-			frame.getContentPane().setLayout(null);
-			frame.getContentPane().add(screen);
-			BorderLayout layout = (BorderLayout) screen.getLayout();
 			screen.resizeScreen(1440, 1080);
-			int toolbars = layout.getLayoutComponent(BorderLayout.SOUTH).getPreferredSize().height;
-			screen.setBounds(0, 0, 1440, 1080 + toolbars);
-			frame.setSize(1500, 1200 + toolbars);
-			frame.setVisible(true);
-			screen.validate();
-			drawPanel = (JPanel) layout.getLayoutComponent(BorderLayout.CENTER);
-			screen.resizeScreen(1440, 1080 + toolbars);
+			drawPanel = ProgramFixture.showBoard(frame, screen);
 		});
 		assertEquals(2.0, screen.getScaleWidth(), 0);
 		assertEquals(2.0, screen.getScaleHeight(), 0);
@@ -114,10 +101,6 @@ public class ScreenTest {
 	@After
 	public void closeBoard() throws Exception {
 		on(() -> frame.dispose());
-	}
-
-	private static void on(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	private void mouse(int id, int x, int y) throws Exception {
