@@ -2227,10 +2227,10 @@ public class Screen extends IScreen implements Constants {
 		Vector<String> v = getWacTool().getCWaCCP().grabFrame(0);
 
 		// The first entry is the grabbed file, used as the new slide's background. The second
-		// entry is only passed on to registerGrabAction.
+		// entry is the device's media time, which the new slide is stamped with.
 		String fileName = v.get(0);
 		
-		insertSlide(fileName);
+		insertSlide(fileName).setTimestamp(Long.parseLong(v.get(1)));
 	
 		CWaCCAPPAS.getInstance().registerGrabAction(fileName, Calendar.getInstance().getTime(), v.get(1));
 
