@@ -1,5 +1,8 @@
 package br.jalvafen.tidia.ae.p2p;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.on;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,23 +15,20 @@ import br.jalvafen.tidia.ae.p2p.serializable.WrapWBObject;
 import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl.Screen;
 import br.jalvafen.tidia.ae.presentation.whiteboard.board.factory.WBShapeFactory;
 import br.jalvafen.tidia.ae.system.media.Textnote;
-import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.ColorWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
+import br.jalvafen.tidia.ae.wac.app.ProgramFixture;
 import br.jalvafen.tidia.ae.wac.common.PreferencesManager;
 import br.jalvafen.tidia.ae.wac.gui.GroupsPanel;
-import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.security.AnyTypePermission;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -37,16 +37,13 @@ import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -88,14 +85,8 @@ public class CommunicationLayerBySocketTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		File home = Files.createTempDirectory("cwac-home").toFile();
-		System.setProperty("user.home", home.getPath());
-		System.setProperty("java.util.prefs.userRoot", new File(home, "prefs").getPath());
-		System.setProperty("cwac.youtube.url", "http://127.0.0.1:1");
-		relay = new ChatRelay(0);
-		relay.start();
-		System.setProperty("cwac.relay.host", "127.0.0.1");
-		System.setProperty("cwac.relay.port", "" + relay.getPort());
+		ProgramFixture.temporaryHome();
+		relay = ProgramFixture.relay();
 		xs.addPermission(AnyTypePermission.ANY);
 		peer = new Socket("127.0.0.1", relay.getPort());
 		peer.setSoTimeout(5000);
@@ -104,20 +95,13 @@ public class CommunicationLayerBySocketTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
 
 		cwac = FullCWaCTool.getInstance();
-		VideoObject stored = new VideoObject("Stored clip", "", "clip1", "file:x", new ArrayList<String>(),
-				new ArrayList<String>(), 0, 65);
-		stored.setThumb(new ImageIcon(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB)));
-		VideoChooser writer = new VideoChooser(cwac);
-		stored.setVideoPath(writer.getVideoStreamPath("clip1"));
-		new File(stored.getVideoPath()).createNewFile();
-		writer.saveVideoDetails(stored);
+		ProgramFixture.storeVideo(cwac, "Stored clip", "", "clip1", 65);
 		cwac.getTextnoteDB().addTextnote("my own note", 1000L, "clip1", PreferencesManager.getInstance().getNick());
 		Group rock = new Group("rock", "joined last time"), jazz = new Group("jazz", "known");
 		rock.setParticipating(true);
 		Resource.saveObject(new Vector<Group>(Arrays.asList(rock, jazz)), new File(cwac.getWacDir(), "groups.xml"));
 
-		SwingUtilities.invokeAndWait(() -> cwac.init());
-		window = (JFrame) SwingUtilities.getWindowAncestor(cwac.getBottomPanel());
+		window = ProgramFixture.init(cwac);
 		comm = (CommunicationLayer) cwac.getCommLayer();
 		output = find(cwac.getChat(), JTextPane.class, null);
 		output.getDocument().addDocumentListener(new DocumentListener() {
@@ -160,8 +144,9 @@ public class CommunicationLayerBySocketTest {
 	@Test
 	public void b_enterSendsTheChatLineThatShowsOnceAtBothEnds() throws Exception {
 		Robot robot = new Robot();
-		SwingUtilities.invokeAndWait(() -> {
-			cwac.getBottomPanel().setSelectedComponent(cwac.getChat());
+		// Enter brings up the chat from another tab
+		on(() -> {
+			cwac.getBottomPanel().setSelectedIndex(0);
 			window.requestFocus();
 		});
 		waitFor(() -> window.isFocusOwner());
@@ -182,7 +167,7 @@ public class CommunicationLayerBySocketTest {
 	public void c_aClickOnASharedVideoLinkPlaysIt() throws Exception {
 		send("* sharing video: <b><a href=\"http://www.youtube.com/watch?v=clip1\">Stored clip</a></b>");
 		waitFor(() -> output.getText().contains("watch?v=clip1"));
-		SwingUtilities.invokeAndWait(() -> output.fireHyperlinkUpdate(new HyperlinkEvent(output,
+		on(() -> output.fireHyperlinkUpdate(new HyperlinkEvent(output,
 				HyperlinkEvent.EventType.ACTIVATED, url("http://www.youtube.com/watch?v=clip1"))));
 		assertEquals("clip1", cwac.getCurrentVideoID());
 	}
@@ -194,7 +179,7 @@ public class CommunicationLayerBySocketTest {
 		send("<b>bob:</b> while asking");
 		waitFor(() -> output.getText().contains("while asking"));
 		JOptionPane question = optionPane();
-		SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.YES_OPTION));
+		on(() -> question.setValue(JOptionPane.YES_OPTION));
 		assertTrue(nextString("accepted").contains("bob's invitation"));
 		Screen screen = comm.screen;
 		assertEquals(4242L, screen.getCurrentSlide().getId().longValue());
@@ -204,13 +189,13 @@ public class CommunicationLayerBySocketTest {
 		// strokes go both ways on the shared slide
 		send(new WrapWBObject(comm.WRITE_OBJECT, 4242L, second));
 		waitFor(() -> screen.getCurrentSlide().getWbObjects().size() == 2);
-		SwingUtilities.invokeAndWait(() -> comm.sendAddWBObject(stroke(9L)));
+		on(() -> comm.sendAddWBObject(stroke(9L)));
 		WrapWBObject sent = next(WrapWBObject.class);
 		assertEquals(4242L, sent.getSlideID().longValue());
 		assertEquals(9L, sent.getObj().getId().longValue());
 
 		// toggling off ends the sharing here: the peer's strokes are no longer taken
-		SwingUtilities.invokeAndWait(() -> find(screen, JToggleButton.class, "Share session").doClick());
+		on(() -> find(screen, JToggleButton.class, "Share session").doClick());
 		assertFalse(comm.isShared(screen.getCurrentSlide()));
 		send(new WrapWBObject(comm.WRITE_OBJECT, 4242L, stroke(10L)));
 		send("<b>bob:</b> after");
@@ -221,9 +206,9 @@ public class CommunicationLayerBySocketTest {
 	@Test
 	public void e_sharingAFreshSlideSendsItWithoutBackground() throws Exception {
 		Screen screen = comm.screen;
-		SwingUtilities.invokeAndWait(() -> screen.insertSlide());
+		on(() -> screen.insertSlide());
 		assertNull(screen.getUrlBackground());
-		SwingUtilities.invokeAndWait(() -> find(screen, JToggleButton.class, "Share session").doClick());
+		on(() -> find(screen, JToggleButton.class, "Share session").doClick());
 		SharingSession session = next(SharingSession.class);
 		assertEquals(screen.getCurrentSlide().getId(), session.getSlideID());
 		assertNull(session.getBackground());
@@ -249,7 +234,7 @@ public class CommunicationLayerBySocketTest {
 		// joined at the last start, so joined again
 		assertEquals("[rock]", names(mine));
 		assertEquals("[rock, jazz]", names(all));
-		SwingUtilities.invokeAndWait(() -> {
+		on(() -> {
 			mine.setSelectedIndex(0);
 			all.setSelectedIndex(1);
 			button(panel, "Join <<").doClick();
@@ -257,7 +242,7 @@ public class CommunicationLayerBySocketTest {
 		assertEquals("[rock, jazz]", names(mine));
 		// the list is laid out again for the added row
 		assertTrue(mine.getCellBounds(1, 1).height > 0);
-		SwingUtilities.invokeAndWait(() -> {
+		on(() -> {
 			mine.setSelectedIndex(0);
 			button(panel, ">> Quit").doClick();
 		});
@@ -360,7 +345,7 @@ public class CommunicationLayerBySocketTest {
 	/** Types the answer into the open input dialog and presses its OK. */
 	private static void answer(String text) throws Exception {
 		JOptionPane pane = optionPane();
-		SwingUtilities.invokeAndWait(() -> {
+		on(() -> {
 			pane.setInputValue(text);
 			pane.setValue(JOptionPane.OK_OPTION);
 		});
@@ -371,37 +356,5 @@ public class CommunicationLayerBySocketTest {
 		robot.keyPress(code);
 		robot.keyRelease(code);
 		robot.waitForIdle();
-	}
-
-	/** Waits up to five seconds for the condition, checked on the Swing thread. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (int i = 0; i < 100 && !met[0]; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					met[0] = condition.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			if (!met[0])
-				Thread.sleep(50);
-		}
-		assertTrue("condition not met in time", met[0]);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())
-					|| text.equals(((AbstractButton) child).getToolTipText())))
-				return (T) child;
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

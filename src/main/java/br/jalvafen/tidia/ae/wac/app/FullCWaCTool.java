@@ -253,6 +253,8 @@ public class FullCWaCTool extends CWaCTool {
 
                         break;
                     case KEY_ENABLE_CHAT:
+                        // the chat input takes the focus only on the tab that shows it
+                        bottomPanel.setSelectedComponent(p2pChat);
                         p2pChat.requestFocus();
                         setKeyListeners(chatKeyListener);
                         break;

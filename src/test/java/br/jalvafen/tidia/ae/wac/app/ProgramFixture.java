@@ -109,12 +109,13 @@ public class ProgramFixture {
 
 	/**
 	 * The first component of the type under c, depth first, that shows the text, if one is given: a
-	 * button's or label's text, or a combo box's first entry.
+	 * button's text or tooltip, a label's text, or a combo box's first entry.
 	 */
 	public static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(child instanceof JLabel ? ((JLabel) child).getText()
-					: child instanceof JComboBox ? ((JComboBox) child).getItemAt(0) : ((AbstractButton) child).getText())))
+					: child instanceof JComboBox ? ((JComboBox) child).getItemAt(0) : ((AbstractButton) child).getText())
+					|| child instanceof AbstractButton && text.equals(((AbstractButton) child).getToolTipText())))
 				return type.cast(child);
 			if (child instanceof Container) {
 				T found = find((Container) child, type, text);
