@@ -19,7 +19,8 @@ import javax.swing.SwingWorker;
  */
 public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 	
-	public static final String YOUTUBE_GDATA_SERVER = "http://gdata.youtube.com";
+	// The setting cwac.youtube.url, read when the class loads, points the service at another server.
+	public static final String YOUTUBE_GDATA_SERVER = System.getProperty("cwac.youtube.url", "http://gdata.youtube.com");
 	public static final String VIDEOS_FEED = YOUTUBE_GDATA_SERVER + "/feeds/api/videos";
 	
 	public static final String KEY = "YOUR_YOUTUBE_DEVELOPER_KEY";
@@ -50,7 +51,7 @@ public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 		CommentFeed commentFeed;
 		try {
 			// The video ID is inserted into the feed URL without encoding.
-			commentUrl = System.getProperty("cwac.youtube.url", YOUTUBE_GDATA_SERVER) + "/feeds/api/videos/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
+			commentUrl = VIDEOS_FEED + "/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
 			commentFeed = service.getFeed(new URL(commentUrl), CommentFeed.class);
 			
 			for (CommentEntry comment : commentFeed.getEntries()) {

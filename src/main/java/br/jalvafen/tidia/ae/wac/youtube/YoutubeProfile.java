@@ -14,7 +14,8 @@ import java.net.URL;
  */
 public class YoutubeProfile {
 	
-	public static final String YOUTUBE_GDATA_SERVER = "http://gdata.youtube.com";
+	// The setting cwac.youtube.url, read when the class loads, points the service at another server.
+	public static final String YOUTUBE_GDATA_SERVER = System.getProperty("cwac.youtube.url", "http://gdata.youtube.com");
 	public static final String VIDEOS_FEED = YOUTUBE_GDATA_SERVER + "/feeds/api/videos";
 	
 	public static final String KEY = "YOUR_YOUTUBE_DEVELOPER_KEY";
@@ -70,7 +71,7 @@ public class YoutubeProfile {
 	public boolean postCommentary(String videoID, String comment) {
 		
 		// The same comment feed URL that YoutubeCommenter reads.
-		String commentUrl = System.getProperty("cwac.youtube.url", YOUTUBE_GDATA_SERVER) + "/feeds/api/videos/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
+		String commentUrl = VIDEOS_FEED + "/" + videoID + "/comments?client=CWaCTool&key=" + KEY;
 		
 		CommentEntry newComment = new CommentEntry();
 		newComment.setContent(new PlainTextConstruct(comment));

@@ -32,7 +32,8 @@ import javax.swing.SwingWorker;
  */
 public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	
-	public static final String YOUTUBE_GDATA_SERVER = "http://gdata.youtube.com";
+	// The setting cwac.youtube.url, read when the class loads, points the service at another server.
+	public static final String YOUTUBE_GDATA_SERVER = System.getProperty("cwac.youtube.url", "http://gdata.youtube.com");
 	public static final String VIDEOS_FEED = YOUTUBE_GDATA_SERVER + "/feeds/api/videos";
 	
 	private YouTubeService myService = new YouTubeService("CWaCTool");
@@ -62,7 +63,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	protected Void doInBackground() {
 		
 		try {
-			YouTubeQuery query = new YouTubeQuery(new URL(System.getProperty("cwac.youtube.url", YOUTUBE_GDATA_SERVER) + "/feeds/api/videos"));
+			YouTubeQuery query = new YouTubeQuery(new URL(VIDEOS_FEED));
 			// Results are ordered by view count, with safe search turned off.
 			query.setOrderBy(YouTubeQuery.OrderBy.VIEW_COUNT);
 			query.setSafeSearch(YouTubeQuery.SafeSearch.NONE);
