@@ -56,21 +56,22 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 	}
 
 	private void createChannels() {
+		// The settings cwac.relay.host and cwac.relay.port point at another relay.
+		String host = System.getProperty("cwac.relay.host", IP);
+		int port = Integer.getInteger("cwac.relay.port", PORT);
 		try {
-			// The settings cwac.relay.host and cwac.relay.port point at another relay.
-			socket = new Socket(System.getProperty("cwac.relay.host", IP),
-					Integer.getInteger("cwac.relay.port", PORT));
+			socket = new Socket(host, port);
 			out = new PrintWriter(new OutputStreamWriter(
 					socket.getOutputStream(), "UTF-8"), true);
 			in = new BufferedReader(new InputStreamReader(
 					socket.getInputStream(), "UTF-8"));
 		} catch (UnknownHostException e) {
-			System.err.println("Don't know about host: " + IP);
+			System.err.println("Don't know about host: " + host);
 			// Any connection failure ends the whole process with status 1.
 			System.exit(1);
 		} catch (IOException e) {
 			System.err.println("Couldn't get I/O for "
-					+ "the connection to: " + IP);
+					+ "the connection to: " + host + ":" + port);
 			System.exit(1);
 		}
 

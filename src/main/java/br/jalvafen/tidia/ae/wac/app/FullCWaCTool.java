@@ -556,7 +556,8 @@ public class FullCWaCTool extends CWaCTool {
 
         preferencesDialog.setVisible(true);
         // "New Comment" follows a changed Youtube login at once, not only at the next video.
-        CommentPanel.getInstance().refreshComments();
+        if (currentVideo != null)
+            CommentPanel.getInstance().refreshComments();
     }
 
     public void addYoutubeURL(URL url) {

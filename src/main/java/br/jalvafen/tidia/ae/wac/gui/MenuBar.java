@@ -130,7 +130,8 @@ public class MenuBar extends JMenuBar {
 	protected VideoObject VideoObject(File videoFile) {
 		String name = videoFile.getName();
 		String id = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
-		VideoObject vo = new VideoObject(name, videoFile.getPath(), id, null,
+		VideoObject vo = new VideoObject(name, videoFile.getPath(), id,
+				new File(FullCWaCTool.getInstance().getVideoChooser().getVideoIconPath(id)).toURI().toString(),
 				new ArrayList<String>(), new ArrayList<String>(), 0, 0);
 		vo.setVideoPath(videoFile.getPath());
 		return vo;

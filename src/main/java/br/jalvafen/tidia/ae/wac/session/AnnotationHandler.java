@@ -176,8 +176,10 @@ public class AnnotationHandler {
 		annotationObject.addTextnote(note);
 	}
 
+	/** An audio note taken with no session open is dropped, as text notes are. */
 	public void addAudionote(Audionote note) {
-		annotationObject.addAudionote(note);
+		if (isAnnotating())
+			annotationObject.addAudionote(note);
 	}
 
 	public VideoObject getVideoObject() {

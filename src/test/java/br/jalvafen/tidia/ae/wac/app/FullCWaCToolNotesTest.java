@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -71,15 +72,22 @@ public class FullCWaCToolNotesTest {
 	}
 
 	@Test
-	public void a_withNoVideoPageUpOpensThePanelAndTheNoteIsDropped() throws Exception {
+	public void a_withNoVideoPageUpOpensThePanelAndTextAndAudioNotesAreDropped() throws Exception {
 		SwingUtilities.invokeAndWait(() -> window.requestFocus());
 		key(KeyEvent.VK_PAGE_UP);
 		waitFor(() -> panel.isShowing());
 		type("lost");
 		key(KeyEvent.VK_ENTER);
 		waitFor(() -> !panel.isShowing());
-		assertTrue(uncaught.toString(), uncaught.isEmpty());
 		assertFalse(notesFile().contains("lost"));
+
+		key(KeyEvent.VK_PAGE_UP);
+		waitFor(() -> panel.isShowing());
+		for (int i = 0; i < 2; i++)
+			SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, 1, 1, 1, false)));
+		assertFalse(panel.isShowing());
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 
 	@Test
