@@ -253,8 +253,8 @@ public class NCLAnnotation {
 
 		for (it = skipnotes.iterator(); it.hasNext();) {
 			Skipnote skipNote = (Skipnote) it.next();
-			Double dt1 = Double.valueOf(skipNote.getT1().longValue() / 1000.0);
-			Double dt2 = Double.valueOf(skipNote.getT2().longValue() / 1000.0);
+			Double dt1 = Double.valueOf(skipNote.getT1().longValue());
+			Double dt2 = Double.valueOf(skipNote.getT2().longValue());
 			String t1 = dt1.toString();
 			String t2 = dt2.toString();
 			output += "<area begin=\"" + t1 + "s\" end=\"" + t2
@@ -266,9 +266,9 @@ public class NCLAnnotation {
 		}
 		for (it = slownotes.iterator(); it.hasNext();) {
 			SlowMotionnote slowNote = (SlowMotionnote) it.next();
-			Double dt1 = Double.valueOf(slowNote.getT1().longValue() / 1000.0);
-			Double dt2 = Double.valueOf(slowNote.getT2().longValue() / 1000.0);
-			// The slow-motion area is given a duration twice its span: t1 = 10000 and t2 = 15000 give
+			Double dt1 = Double.valueOf(slowNote.getT1().longValue());
+			Double dt2 = Double.valueOf(slowNote.getT2().longValue());
+			// The slow-motion area is given a duration twice its span: t1 = 10 and t2 = 15 give
 			// dur="10.0s".
 			Double dt3 = Double.valueOf((dt2.doubleValue() - dt1.doubleValue())
 					* 2.0D);
@@ -280,8 +280,8 @@ public class NCLAnnotation {
 		}
 		for (it = loopnotes.iterator(); it.hasNext();) {
 			Loopnote loopNote = (Loopnote) it.next();
-			Double dt1 = Double.valueOf(loopNote.getT1().longValue() / 1000.0);
-			Double dt2 = Double.valueOf(loopNote.getT2().longValue() / 1000.0);
+			Double dt1 = Double.valueOf(loopNote.getT1().longValue());
+			Double dt2 = Double.valueOf(loopNote.getT2().longValue());
 			String t1 = dt1.toString();
 			String t2 = dt2.toString();
 			output += "<area begin=\"" + t1 + "s\" end=\"" + t2

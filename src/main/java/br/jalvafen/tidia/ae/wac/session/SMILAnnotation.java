@@ -234,8 +234,8 @@ public class SMILAnnotation {
 			// toString() is called on it.
 			LABEL = "SKIP"+skipnote.getId().toString();
 			
-			Double t1Value = new Double(skipnote.getT1()/1000.0);
-			Double t2Value = new Double(skipnote.getT2()/1000.0);
+			Double t1Value = new Double(skipnote.getT1()/1);
+			Double t2Value = new Double(skipnote.getT2()/1);
 			
 			String t1Text = t1Value.toString();
 			String t2Text = t2Value.toString();
@@ -263,7 +263,7 @@ public class SMILAnnotation {
 				endlistSkipVideo += ";"+LABEL+"anchor"+skipnote.getId()+"_SlowMotion"+slow.getId();
 			}
 
-			content += "<priorityClass peers=\"pause\">\n";
+			content += "<priotityClass peers=\"pause\">\n";
 			content += "<video xml:id=\"videoNode"
 				+ LABEL
 				+ "\" src=\""
@@ -271,9 +271,9 @@ public class SMILAnnotation {
 				+ "\" region=\"rVideo\" begin=\"0s\" end=\""
 				+ t1Text
 				+ endlistMainVideo
-				+ "\">\n";
+				+ ">\n";
 			
-			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin=\""+t2Text+"s\" end=\""+t1Text+"s;media"+endlistSkipVideo+"\" region=\"rSkip\" >\n" +
+			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistSkipVideo+"region=\"rSkip\" >\n" +
 							 		   "<area xml:id=\""+LABEL+"anchor" + skipnote.getId() 
 							+ "\" href=\"#"+LABEL+"skip" + skipnote.getId()+ "Image\" show=\"new\" />\n"
 							+ "</img>\n";
@@ -284,17 +284,17 @@ public class SMILAnnotation {
 			.hasNext();) {
 				WbVisit visit = visitIt.next();
 				
-				Double endValue = new Double(visit.getTimeOffsetEnd()/1000.0);
-				Double startValue = new Double(visit.getTimeOffset()/1000.0);
+				Double endValue = new Double(visit.getTimeOffsetEnd()/1);
+				Double startValue = new Double(visit.getTimeOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 				
 				content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
 						+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
-						+ ".jpg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rInkThumb\" >\n" +
+						+ ".jpg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
 								"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-								+ "\" href=\"#"+LABEL+"ink" + visit.getId()+ "\" show=\"new\" />\n"
+								+ "\" href=\"#"+LABEL+"visit" + visit.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 							
 				
@@ -312,21 +312,21 @@ public class SMILAnnotation {
 			{
 				Audionote audionote = audionoteIt.next();
 				
-				Double endValue = new Double(audionote.getTimeOffsetEnd()/1000.0);
-				Double startValue = new Double(audionote.getTimeOffset()/1000.0);
+				Double endValue = new Double(audionote.getTimeOffsetEnd()/1);
+				Double startValue = new Double(audionote.getTimeOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 							
 				content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
-						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rAudioThumb\" >\n" +
+						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
 								"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
 								+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
 				content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
-				+ ".mp3\" region=\"rMediaPlay\" type=\"" + audionoteType
+				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
 				+ "\" begin=\""+LABEL+"audio" + audionote.getId()
 				+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
@@ -337,22 +337,22 @@ public class SMILAnnotation {
 			{
 				Textnote textnote = textnoteIt.next();
 				
-				Double endValue = new Double(textnote.getEndOffset()/1000.0);
-				Double startValue = new Double(textnote.getStartOffset()/1000.0);
+				Double endValue = new Double(textnote.getEndOffset()/1);
+				Double startValue = new Double(textnote.getStartOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 
-				content += "<img xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-						"<area xml:id=\""+LABEL+"anchorText" + AnnotationHandler.noteId(textnote) 
-						+ "\" href=\"#"+LABEL+"text" + AnnotationHandler.noteId(textnote)+ "\" show=\"new\" />\n"
+				content += "<img xml:id=\""+LABEL+"text" + textnote.getID()
+				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
+						"<area xml:id=\""+LABEL+"anchorText" + textnote.getID() 
+						+ "\" href=\"#"+LABEL+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
-				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "ThumbNode.click\" end=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
+				content2 += "<text xml:id=\""+LABEL+"text" + textnote.getID()
+				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
+				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + textnote.getID()
+				+ "ThumbNode.click\" end=\""+LABEL+"text" + textnote.getID()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -374,8 +374,8 @@ public class SMILAnnotation {
 			// Prefix for this loop note's block, e.g. "LOOP2". The note id must not be null.
 			LABEL = "LOOP"+loopnote.getId().toString();
 			
-			Double t1Value = new Double(loopnote.getT1()/1000.0);
-			Double t2Value = new Double(loopnote.getT2()/1000.0);
+			Double t1Value = new Double(loopnote.getT1()/1);
+			Double t2Value = new Double(loopnote.getT2()/1);
 			
 			String t1Text = t1Value.toString();
 			String t2Text = t2Value.toString();
@@ -401,18 +401,18 @@ public class SMILAnnotation {
 				endlistLoopVideo += ";"+LABEL+"anchor"+loopnote.getId()+"_SlowMotion"+slow.getId();
 			}
 			
-			content += "<priorityClass peers=\"pause\">\n";
+			content += "<priotityClass peers=\"pause\">\n";
 			// repeat="indefinite" makes this block's video play in a loop until one of its end
 			// conditions fires.
 			content += "<video xml:id=\"videoNode"
 				+ LABEL
 				+ "\" src=\""
 				+ videoFile
-				+ "\" region=\"rVideo\" begin=\"0s\" end=\"media"
+				+ "\" region=\"rVideo\" begin=\"0s\" end=\"media;"
 				+ endlistMainVideo
-				+ "\" repeat=\"indefinite\">\n";
+				+ " repeat=\"indefinite\">\n";
 			
-			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin=\""+t2Text+"s\" end=\""+t1Text+"s;media"+endlistLoopVideo+"\" region=\"rSkip\" >\n" +
+			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistLoopVideo+"region=\"rSkip\" >\n" +
 					   "<area xml:id=\""+LABEL+"anchor" + loopnote.getId() + "\" href=\"#"+LABEL+"skip" + loopnote.getId()+ "Image\" show=\"new\" />\n"
 					   + "</img>\n";
 			
@@ -421,17 +421,17 @@ public class SMILAnnotation {
 			.hasNext();) {
 				WbVisit visit = visitIt.next();
 				
-				Double endValue = new Double(visit.getTimeOffsetEnd()/1000.0);
-				Double startValue = new Double(visit.getTimeOffset()/1000.0);
+				Double endValue = new Double(visit.getTimeOffsetEnd()/1);
+				Double startValue = new Double(visit.getTimeOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 				
 				content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
 						+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
-						+ ".jpg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rInkThumb\" >\n" +
+						+ ".jpg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
 								"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-								+ "\" href=\"#"+LABEL+"ink" + visit.getId()+ "\" show=\"new\" />\n"
+								+ "\" href=\"#"+LABEL+"visit" + visit.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 							
 				
@@ -448,21 +448,21 @@ public class SMILAnnotation {
 			{
 				Audionote audionote = audionoteIt.next();
 				
-				Double endValue = new Double(audionote.getTimeOffsetEnd()/1000.0);
-				Double startValue = new Double(audionote.getTimeOffset()/1000.0);
+				Double endValue = new Double(audionote.getTimeOffsetEnd()/1);
+				Double startValue = new Double(audionote.getTimeOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 							
 				content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
-						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rAudioThumb\" >\n" +
+						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
 								"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
 								+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
 				content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
-				+ ".mp3\" region=\"rMediaPlay\" type=\"" + audionoteType
+				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
 				+ "\" begin=\""+LABEL+"audio" + audionote.getId()
 				+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
@@ -473,22 +473,22 @@ public class SMILAnnotation {
 			{
 				Textnote textnote = textnoteIt.next();
 				
-				Double endValue = new Double(textnote.getEndOffset()/1000.0);
-				Double startValue = new Double(textnote.getStartOffset()/1000.0);
+				Double endValue = new Double(textnote.getEndOffset()/1);
+				Double startValue = new Double(textnote.getStartOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 
-				content += "<img xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-						"<area xml:id=\""+LABEL+"anchorText" + AnnotationHandler.noteId(textnote) 
-						+ "\" href=\"#"+LABEL+"text" + AnnotationHandler.noteId(textnote)+ "\" show=\"new\" />\n"
+				content += "<img xml:id=\""+LABEL+"text" + textnote.getID()
+				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
+						"<area xml:id=\""+LABEL+"anchorText" + textnote.getID() 
+						+ "\" href=\"#"+LABEL+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
-				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "ThumbNode.click\" end=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
+				content2 += "<text xml:id=\""+LABEL+"text" + textnote.getID()
+				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
+				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + textnote.getID()
+				+ "ThumbNode.click\" end=\""+LABEL+"text" + textnote.getID()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -511,8 +511,8 @@ public class SMILAnnotation {
 			// null.
 			LABEL = "SLOW"+slownote.getId().toString();
 			
-			Double t1Value = new Double(slownote.getT1()/1000.0);
-			Double t2Value = new Double(slownote.getT2()/1000.0);
+			Double t1Value = new Double(slownote.getT1()/1);
+			Double t2Value = new Double(slownote.getT2()/1);
 			
 			String t1Text = t1Value.toString();
 			String t2Text = t2Value.toString();
@@ -538,17 +538,17 @@ public class SMILAnnotation {
 				endlistSlowVideo += ";"+LABEL+"anchor"+slownote.getId()+"_SlowMotion"+slow.getId();
 			}
 			
-			content += "<priorityClass peers=\"pause\">\n";
+			content += "<priotityClass peers=\"pause\">\n";
 			// speed="0.5" plays this block's video at half rate.
 			content += "<video xml:id=\"videoNode"
 				+ LABEL
 				+ "\" src=\""
 				+ videoFile
-				+ "\" region=\"rVideo\" begin=\"0s\" end=\"media"
+				+ "\" region=\"rVideo\" begin=\"0s\" end=\"media;"
 				+ endlistMainVideo
-				+ "\" speed=\"0.5\">\n";
+				+ " speed=\"0.5\">\n";
 			
-			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin=\""+t2Text+"s\" end=\""+t1Text+"s;media"+endlistSlowVideo+"\" region=\"rSkip\" >\n" +
+			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistSlowVideo+"region=\"rSkip\" >\n" +
 					   "<area xml:id=\""+LABEL+"anchor" + slownote.getId() + "\" href=\"#"+LABEL+"skip" + slownote.getId()+ "Image\" show=\"new\" />\n"
 					   + "</img>\n";
 			
@@ -557,17 +557,17 @@ public class SMILAnnotation {
 			.hasNext();) {
 				WbVisit visit = visitIt.next();
 				
-				Double endValue = new Double(visit.getTimeOffsetEnd()/1000.0);
-				Double startValue = new Double(visit.getTimeOffset()/1000.0);
+				Double endValue = new Double(visit.getTimeOffsetEnd()/1);
+				Double startValue = new Double(visit.getTimeOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 				
 				content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
 						+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
-						+ ".jpg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rInkThumb\" >\n" +
+						+ ".jpg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
 								"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-								+ "\" href=\"#"+LABEL+"ink" + visit.getId()+ "\" show=\"new\" />\n"
+								+ "\" href=\"#"+LABEL+"visit" + visit.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 							
 				
@@ -584,21 +584,21 @@ public class SMILAnnotation {
 			{
 				Audionote audionote = audionoteIt.next();
 				
-				Double endValue = new Double(audionote.getTimeOffsetEnd()/1000.0);
-				Double startValue = new Double(audionote.getTimeOffset()/1000.0);
+				Double endValue = new Double(audionote.getTimeOffsetEnd()/1);
+				Double startValue = new Double(audionote.getTimeOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 							
 				content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
-						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rAudioThumb\" >\n" +
+						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s;media\" end="+timeOffsetEnd+"s\" "+"region=\"regionThumb\" >\n" +
 								"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
 								+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
 				content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
-				+ ".mp3\" region=\"rMediaPlay\" type=\"" + audionoteType
+				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
 				+ "\" begin=\""+LABEL+"audio" + audionote.getId()
 				+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
@@ -609,22 +609,22 @@ public class SMILAnnotation {
 			{
 				Textnote textnote = textnoteIt.next();
 				
-				Double endValue = new Double(textnote.getEndOffset()/1000.0);
-				Double startValue = new Double(textnote.getStartOffset()/1000.0);
+				Double endValue = new Double(textnote.getEndOffset()/1);
+				Double startValue = new Double(textnote.getStartOffset()/1);
 				
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 
-				content += "<img xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-						"<area xml:id=\""+LABEL+"anchorText" + AnnotationHandler.noteId(textnote) 
-						+ "\" href=\"#"+LABEL+"text" + AnnotationHandler.noteId(textnote)+ "\" show=\"new\" />\n"
+				content += "<img xml:id=\""+LABEL+"text" + textnote.getID()
+				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
+						"<area xml:id=\""+LABEL+"anchorText" + textnote.getID() 
+						+ "\" href=\"#"+LABEL+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
-				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-				+ "ThumbNode.click\" end=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
+				content2 += "<text xml:id=\""+LABEL+"text" + textnote.getID()
+				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
+				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + textnote.getID()
+				+ "ThumbNode.click\" end=\""+LABEL+"text" + textnote.getID()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
