@@ -184,19 +184,14 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 						// line breaks.
 						if (line.startsWith("</br.jalvafen.tidia.ae.p2p.serializable.")
 								|| buffer.startsWith("<string>") && line.endsWith("</string>")) {
-							try {
-								final Object obj = xstream.fromXML(buffer);
-								// Handled on the Swing thread, so a dialog there does not stop reception.
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										globalGroup.onObjectReceived(obj, obj.getClass()
-												.getName());
-									}
-								});
-							} catch (Exception e) {
-								// an unreadable message is dropped; the next ones are still read
-								e.printStackTrace();
-							}
+							final Object obj = xstream.fromXML(buffer);
+							// Handled on the Swing thread, so a dialog there does not stop reception.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									globalGroup.onObjectReceived(obj, obj.getClass()
+											.getName());
+								}
+							});
 							buffer = "";
 							counter = 0;
 						} else {
