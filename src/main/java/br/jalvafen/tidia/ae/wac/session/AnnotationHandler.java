@@ -6,6 +6,7 @@ import br.jalvafen.tidia.ae.system.media.Audionote;
 import br.jalvafen.tidia.ae.system.media.Textnote;
 import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.system.whiteboard.data.WbVisit;
+import br.jalvafen.tidia.ae.wac.cappas.CWaCCAPPAS;
 import br.jalvafen.tidia.ae.wac.cappas.Subtitle;
 import br.jalvafen.tidia.ae.wac.common.PreferencesManager;
 
@@ -35,7 +36,6 @@ public class AnnotationHandler {
 
 	private String wacDir;
 	private IScreen screen;
-	private String user;
 	private String sessionID;
 	private String workDir;
 	private String mediasDir;
@@ -48,7 +48,6 @@ public class AnnotationHandler {
 	public AnnotationHandler(String wacDir, IScreen screen, PreferencesManager prefs) {
 		this.wacDir = wacDir;
 		this.screen = screen;
-		this.user = prefs.getOrkutUID();
 		this.workDir = wacDir;
 		this.mediasDir = wacDir;
 	}
@@ -186,9 +185,8 @@ public class AnnotationHandler {
 		return videoObject;
 	}
 
-	/** The user id the sessions are taken under; any id is taken. */
+	/** Hands the user id on to CAPPAS and returns its answer. */
 	public boolean setUser(String user) {
-		this.user = user;
-		return true;
+		return CWaCCAPPAS.getInstance().setUser(user);
 	}
 }
