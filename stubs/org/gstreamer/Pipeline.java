@@ -19,7 +19,6 @@ public class Pipeline extends Element {
 	private final List<Element> elements = new ArrayList<Element>();
 	private final List<OutputStream> sinks = new ArrayList<OutputStream>();
 	private boolean playing;
-	private boolean disposed;
 	/** Position in nanoseconds at the last start, pause or seek. */
 	private long position;
 	/** System.nanoTime() when the clock last started running. */
@@ -40,8 +39,6 @@ public class Pipeline extends Element {
 	}
 
 	public synchronized void play() {
-		if (disposed)
-			throw new IllegalStateException("pipeline disposed");
 		if (playing)
 			return;
 		if (sinks.isEmpty())
@@ -64,7 +61,6 @@ public class Pipeline extends Element {
 	public synchronized void dispose() {
 		stop();
 		elements.clear();
-		disposed = true;
 	}
 
 	public synchronized long queryPosition(TimeUnit unit) {
