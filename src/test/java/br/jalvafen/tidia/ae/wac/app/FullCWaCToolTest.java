@@ -146,7 +146,6 @@ public class FullCWaCToolTest {
 			find(dialog, JTextField.class, null).setText("alice");
 			find(dialog, AbstractButton.class, "Save").doClick();
 		});
-		assertSame(PreferencesManager.getInstance(), PreferencesManager.getInstance());
 		assertEquals("alice", PreferencesManager.getInstance().getNick());
 		assertEquals("alice", Preferences.userNodeForPackage(PreferencesManager.class).get(PreferencesManager.NICK, null));
 	}

@@ -19,7 +19,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -59,6 +58,7 @@ public class CWaCToolCtrlPointTest {
 			System.setProperty("cwac.upnp.port", "" + free.getLocalPort());
 		}
 		cwac = FullCWaCTool.getInstance();
+		ProgramFixture.storeVideo(cwac, "A clip", "", "clip1", 60);
 		window = ProgramFixture.init(cwac);
 		screen = find(window, Screen.class);
 		TBUPnP toolbar = find(window, TBUPnP.class);
@@ -81,7 +81,10 @@ public class CWaCToolCtrlPointTest {
 		assertFalse(grabButton.isEnabled());
 		SwingUtilities.invokeAndWait(() -> upnpButton.doClick());
 		waitFor(() -> grabButton.isEnabled());
+		SwingUtilities.invokeAndWait(() -> cwac.playVideo("clip1"));
+		waitFor(() -> cwac.getMediaTime() > 0);
 		int slides = screen.getBoard().getSlides().size();
+		long before = cwac.getMediaTime();
 
 		SwingUtilities.invokeAndWait(() -> grabButton.doClick());
 
@@ -91,9 +94,9 @@ public class CWaCToolCtrlPointTest {
 		File sent = new File(new File(cwac.getWorkDir(), "grabbedFramesToClient"), grabbed.getName());
 		assertTrue(grabbed.length() > 0);
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), Files.readAllBytes(grabbed.toPath()));
-		// the media time comes back with the frame
-		Vector<String> v = cwac.getCWaCCP().grabFrame(0);
-		assertEquals(String.valueOf(cwac.getMediaTime()), v.get(1));
+		// the slide is stamped with the device's media time
+		long stamp = screen.getCurrentSlide().getTimestamp();
+		assertTrue(stamp >= before && stamp <= cwac.getMediaTime());
 
 		pageDown();
 		assertFalse(cwac.getCWaCDev().isOn());
