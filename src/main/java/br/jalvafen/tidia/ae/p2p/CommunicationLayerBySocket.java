@@ -9,6 +9,7 @@ import br.jalvafen.tidia.ae.wac.app.CWaCTool;
 import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.security.ArrayTypePermission;
 import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
@@ -184,14 +185,19 @@ public class CommunicationLayerBySocket extends CommunicationLayer implements
 						// line breaks.
 						if (line.startsWith("</br.jalvafen.tidia.ae.p2p.serializable.")
 								|| buffer.startsWith("<string>") && line.endsWith("</string>")) {
-							final Object obj = xstream.fromXML(buffer);
-							// Handled on the Swing thread, so a dialog there does not stop reception.
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									globalGroup.onObjectReceived(obj, obj.getClass()
-											.getName());
-								}
-							});
+							try {
+								final Object obj = xstream.fromXML(buffer);
+								// Handled on the Swing thread, so a dialog there does not stop reception.
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										globalGroup.onObjectReceived(obj, obj.getClass()
+												.getName());
+									}
+								});
+							} catch (XStreamException e) {
+								// an unreadable message is dropped; the next ones are still read
+								e.printStackTrace();
+							}
 							buffer = "";
 							counter = 0;
 						} else {

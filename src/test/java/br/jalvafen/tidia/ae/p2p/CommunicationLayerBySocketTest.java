@@ -217,7 +217,9 @@ public class CommunicationLayerBySocketTest {
 	}
 
 	@Test
-	public void f_longMessagesDoNotStopReception() throws Exception {
+	public void f_unreadableAndLongMessagesDoNotStopReception() throws Exception {
+		// a message type this version does not know, as from a peer of another version
+		peerOut.println("<br.jalvafen.tidia.ae.p2p.serializable.Nothing>\n</br.jalvafen.tidia.ae.p2p.serializable.Nothing>");
 		// together more lines than the reader's limit for one message
 		send("<b>bob:</b> long" + new String(new char[3000]).replace('\0', '\n'));
 		send("<b>bob:</b> longer" + new String(new char[3000]).replace('\0', '\n'));
