@@ -5,16 +5,19 @@ import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.on;
 import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import br.jalvafen.tidia.ae.p2p.serializable.GlobalPing;
 import br.jalvafen.tidia.ae.p2p.serializable.Group;
+import br.jalvafen.tidia.ae.p2p.serializable.Log;
 import br.jalvafen.tidia.ae.p2p.serializable.SharingSession;
 import br.jalvafen.tidia.ae.p2p.serializable.WrapWBObject;
 import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl.Screen;
 import br.jalvafen.tidia.ae.presentation.whiteboard.board.factory.WBShapeFactory;
 import br.jalvafen.tidia.ae.system.media.Textnote;
+import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.ColorWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.WBObjectWrapper;
 import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
@@ -265,6 +268,23 @@ public class CommunicationLayerBySocketTest {
 		assertEquals(Arrays.asList("jazz", "folk"), joined);
 	}
 
+	@Test
+	public void h_sharingAndOpeningAVideoAreLoggedApart() throws Exception {
+		on(() -> cwac.shareVideo(new VideoObject("Stored clip", "", "clip1", "file:x", null, null, 0, 65)));
+		Object shared = logged("clip1");
+		SwingUtilities.invokeLater(() -> window.getJMenuBar().getMenu(0).getItem(0).doClick());
+		answer("http://www.youtube.com/watch?v=clip1");
+		assertNotEquals(shared, logged("/watch"));
+	}
+
+	/** Reads the peer's log entries until one about the text and gives its action flag. */
+	private static Object logged(String about) throws Exception {
+		Log log;
+		while (!about.equals(get(log = next(Log.class), "field1")))
+			;
+		return get(log, "flag");
+	}
+
 	private static WBObjectWrapper stroke(long id) {
 		WBObjectWrapper o = new WBShapeFactory().createWBObject("stroke");
 		o.setId(id);
@@ -307,6 +327,12 @@ public class CommunicationLayerBySocketTest {
 		Field f = o.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(o, value);
+	}
+
+	private static Object get(Object o, String field) throws Exception {
+		Field f = o.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	private static URL url(String s) {

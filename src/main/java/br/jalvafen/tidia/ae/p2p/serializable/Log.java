@@ -25,7 +25,7 @@ public class Log implements Serializable{
     private static final short VIDEO_SEARCH = 31;
     private static final short VIDEO_DOWNLOAD = 32;
     private static final short SHARE_VIDEO = 33;
-    private static final short OPEN_YOUTUBE_VIDEO = 33;
+    private static final short OPEN_YOUTUBE_VIDEO = 34;
     
     private static final short ERROR = 40;
     
