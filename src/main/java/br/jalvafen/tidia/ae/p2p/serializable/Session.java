@@ -71,7 +71,7 @@ public class Session implements Serializable{
             return slide;
             
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
             return null;
         }
 

@@ -84,7 +84,7 @@ public class SharingSession implements Serializable{
             return slide;
             
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
             return null;
         }
 
