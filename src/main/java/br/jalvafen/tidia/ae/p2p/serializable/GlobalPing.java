@@ -68,7 +68,9 @@ public class GlobalPing implements Serializable {
                 buffer = null;
                 isCompacted = false;
             }
-            catch(Exception e){}
+            catch(Exception e){
+                e.printStackTrace();
+            }
         }
     }
 

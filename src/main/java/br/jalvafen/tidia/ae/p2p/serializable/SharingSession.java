@@ -121,7 +121,9 @@ public class SharingSession implements Serializable{
                 buffer = null;
                 isCompacted = false;
             }
-            catch(Exception e){}
+            catch(Exception e){
+                e.printStackTrace();
+            }
         }
     }
 

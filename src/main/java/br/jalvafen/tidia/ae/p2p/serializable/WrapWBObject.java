@@ -47,7 +47,9 @@ public class WrapWBObject implements Serializable {
                 buffer = null;
                 isCompacted = false;
             }
-            catch(Exception e){}
+            catch(Exception e){
+                e.printStackTrace();
+            }
         }
     }
 
