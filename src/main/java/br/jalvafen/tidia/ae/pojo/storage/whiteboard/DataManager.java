@@ -69,8 +69,8 @@ public class DataManager implements Constants
                 {
                     this.slideBackground = new WbFileVO();
 
-                    // adds slidesBackground to a file
-                    this.slideBackground.setWbSlidesBackground(slideBackgroundIds);
+                    // the background file takes its id from the list
+                    this.slideBackground.setId((Long) slideBackgroundIds.get(i));
                     this.slideId = i + 1;
                     this.slide = new WbSlideVO(new Long(this.slideId), "", this.slideBackground);
 
@@ -136,11 +136,17 @@ public class DataManager implements Constants
 
             // instantiate a new visit
             newVisit = new WbVisitVO(visitId, participantId);
-            // The visit is attached to the slide held in the field, not to the slideId argument.
+            // The visit goes to the board's slide with the slideId argument, which becomes the
+            // current slide. An id the board does not hold throws here.
+            WbSlideVO visitedSlide = this.getSlide(slideId);
+            visitedSlide.getWbVisits().add(newVisit);
+            this.slide = visitedSlide;
             newVisit.setWbSlide(this.slide);
             newVisit.setWbBoard(this.board);
             // adds the new visit to the board
             this.board.getWbVisits().add(newVisit);
+            this.currentVisit = newVisit;
+            this.lastVisit = visitId;
 
             // Callers get null when anything above throws.
             return newVisit;
@@ -184,8 +190,8 @@ public class DataManager implements Constants
 
             // jump do the new slide
             WbVisitVO visit = this.jumpSlide(boardId, slideIdNew, participantId);
-            // jumpSlide attached the visit to the old slide, and this moves it to the new one. If
-            // jumpSlide returned null, the exception is caught and no objects are added.
+            // jumpSlide attached the visit to the new slide already. If jumpSlide returned null,
+            // the exception is caught and no objects are added.
             visit.setWbSlide(slideNew);
 
             for (i = 0; i < wbObjects.size(); i++)
@@ -230,14 +236,13 @@ public class DataManager implements Constants
      */
     public void insertSlide(Long boardId, Long slideId, Long participantId)
     {
-        // jumpSlide attaches the visit to the slide held in the field, not to the slide built
-        // here.
         try
         {
             // create a new slide
             WbSlideVO slide = new WbSlideVO(slideId, "", null);
-            // sets the original board
+            // sets the original board and adds the slide to it
             slide.setWbBoard(this.board);
+            this.board.getWbSlides().add(slide);
             // jump to the new slide
             this.jumpSlide(boardId, slideId, participantId);
 
@@ -337,19 +342,21 @@ public class DataManager implements Constants
     {
         try
         {
-            // On an empty board, the first visit gets id 1 on a new slide with id 1. Otherwise a
-            // visit is added only when no current visit is set. It is numbered lastVisit + 1,
-            // which is 1 while lastVisit keeps its initial 0.
+            // On an empty board, the first visit gets id 1 on the board's slide with id 1.
+            // Otherwise a visit is added only when no current visit is set. It is numbered
+            // lastVisit + 1, one more than the last visit given.
             if (this.board.getWbVisits().size() == 0)
             {
                 // instantiate a new visit
-                this.slide = new WbSlideVO();
-                this.slide.setId(new Long(1));
+                this.slide = this.getSlide(new Long(1));
                 WbVisitVO newVisit = new WbVisitVO(1, participantId);
                 newVisit.setWbSlide(this.slide);
                 newVisit.setWbBoard(this.board);
-                // adds the new visit to the board
+                // adds the new visit to its slide and the board
+                this.slide.getWbVisits().add(newVisit);
                 this.board.getWbVisits().add(newVisit);
+                this.currentVisit = newVisit;
+                this.lastVisit = 1;
             }
             else
             {
@@ -357,19 +364,38 @@ public class DataManager implements Constants
                 {
                     int nextVisit = this.lastVisit + 1;
                     // instantiate a new visit
-                    this.slide = new WbSlideVO();
-                    this.slide.setId(new Long(1));
+                    this.slide = this.getSlide(new Long(1));
                     WbVisitVO newVisit = new WbVisitVO(nextVisit, participantId);
                     newVisit.setWbSlide(this.slide);
                     newVisit.setWbBoard(this.board);
-                    // adds the new visit to the board
+                    // adds the new visit to its slide and the board
+                    this.slide.getWbVisits().add(newVisit);
                     this.board.getWbVisits().add(newVisit);
+                    this.currentVisit = newVisit;
+                    this.lastVisit = nextVisit;
                 }
             }
         } catch (Exception e)
         {
             e.printStackTrace(System.out);
         }
+    }
+
+    /**
+     * The board's slide with the given slide id, or null when the board holds none.
+     */
+    private WbSlideVO getSlide(Long slideId)
+    {
+        Iterator i = this.board.getWbSlides().iterator();
+        while (i.hasNext())
+        {
+            WbSlideVO boardSlide = (WbSlideVO) i.next();
+            if (slideId.equals(boardSlide.getSlideId()))
+            {
+                return boardSlide;
+            }
+        }
+        return null;
     }
 
     public void endVisit(Long boardId)
@@ -603,10 +629,10 @@ public class DataManager implements Constants
             WbSlideVO slideVO = visitVO.getWbSlide();
             // Keeps each slide id once, at the position of its first visit in sorted order. Visits
             // to slides 1, 2, 1, 3 give [1, 2, 3].
-            if (!finalSlides.contains(slideVO.getId()))
+            if (!finalSlides.contains(slideVO.getSlideId()))
             {
-                slidesId.add(slideVO.getId());
-				finalSlides.add(slideVO.getId());
+                slidesId.add(slideVO.getSlideId());
+				finalSlides.add(slideVO.getSlideId());
             }
         }
         return slidesId;

@@ -3,6 +3,7 @@ package br.jalvafen.tidia.ae.common.whiteboard.types.vo;
 import br.jalvafen.tidia.ae.common.shared.types.vo.ObjectVO;
 
 import java.util.Collection;
+import java.util.HashSet;
 
 /**
 	* WbSlide.
@@ -13,8 +14,8 @@ public class WbSlideVO extends ObjectVO {
   }
   
 	/**
-	 * Sets slideId, not an identifier inherited from ObjectVO; board, visits, slide text and final
-	 * slide stay null until set.
+	 * Sets slideId, not an identifier inherited from ObjectVO; board, slide text and final slide
+	 * stay null until set.
 	 */
 	public WbSlideVO(Long id, String title, WbFileVO slideBackground) {
 		setSlideId(id);
@@ -32,10 +33,10 @@ public class WbSlideVO extends ObjectVO {
   private Long deletionTimeOffset;
   private WbBoardVO wbBoard;  
   /**
-   * Raw collection, null until setWbVisits is called; unlike WbVisitVO's object set, it does not
-   * start empty.
+   * Raw collection; like WbVisitVO's object set, it starts empty, so the visits made on the slide
+   * can be added to it.
    */
-  private Collection wbVisits;
+  private Collection wbVisits = new HashSet();
   private WbSlideTextVO wbSlideText;
   private WbFileVO background;
   private WbFileVO finalSlide;
