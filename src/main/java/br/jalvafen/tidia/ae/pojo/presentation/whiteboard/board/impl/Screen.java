@@ -2276,6 +2276,9 @@ public class Screen extends IScreen implements Constants {
 	 * Remove slide, go to previous slide
 	 */
 	public void removeSlide(SlideWrapper slide){
+		// the board keeps one slide: its only slide is not removed
+		if (this.board.getSlides().size() == 1)
+			return;
 		this.selectedWBObjects = null;
 		tBDefault2.refreshCopy(false);
 		tBDefault2.refreshCut(false);

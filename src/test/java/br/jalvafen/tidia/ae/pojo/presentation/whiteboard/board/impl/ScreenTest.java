@@ -335,6 +335,16 @@ public class ScreenTest {
 	}
 
 	@Test
+	public void theOnlySlideIsNotDeleted() throws Exception {
+		SlideWrapper only = screen.getCurrentSlide();
+		on(() -> screen.removeSlide(only));
+		assertEquals(1, screen.getBoard().getSlides().size());
+		assertSame(only, screen.getCurrentSlide());
+		on(() -> screen.insertSlide());
+		assertEquals(2, screen.getBoard().getSlides().size());
+	}
+
+	@Test
 	public void everyVisitLeftIsRecordedForTheExport() throws Exception {
 		List<SlideWrapper> slides = screen.getBoard().getSlides();
 		// two grabbed frames, back to the first, then a jump to the slide the session began on
