@@ -413,12 +413,12 @@ public class TBDefault1 extends ITBDefault1 {
      */
     @Override
     public void disableToolbar() {
-        // The delete button is not changed here.
         this.prevSlideButton.setEnabled(false);
         this.nextSlideButton.setEnabled(false);
         this.tumbnailsButton.setEnabled(false);
         this.insertSlideButton.setEnabled(false);
         this.duplicateSlideButton.setEnabled(false);
+        this.deleteButton.setEnabled(false);
     }
 
     @Override
@@ -437,5 +437,6 @@ public class TBDefault1 extends ITBDefault1 {
         this.tumbnailsButton.setEnabled(true);
         this.insertSlideButton.setEnabled(true);
         this.duplicateSlideButton.setEnabled(true);
+        this.deleteButton.setEnabled(true);
     }
 }

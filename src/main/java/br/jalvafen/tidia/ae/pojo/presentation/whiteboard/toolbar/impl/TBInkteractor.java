@@ -178,14 +178,18 @@ public class TBInkteractor extends ITBInkteractor implements Constants {
 
 	@Override
 	public void disableToolbar() {
-		// JPanel.setEnabled changes only the panel's own flag. The two combo boxes keep their
-		// enabled state.
+		// JPanel.setEnabled changes only the panel's own flag, so the two combo boxes are
+		// disabled too.
 		inkteractorToolbarPanel.setEnabled(false);
+		expandersComboBox.setEnabled(false);
+		filtersComboBox.setEnabled(false);
 	}
 
 	@Override
 	public void enableToolbar() {
 		inkteractorToolbarPanel.setEnabled(true);
+		expandersComboBox.setEnabled(true);
+		filtersComboBox.setEnabled(true);
 	}
 	
 }

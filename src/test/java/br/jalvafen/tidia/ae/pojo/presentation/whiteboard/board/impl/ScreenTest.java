@@ -1,5 +1,6 @@
 package br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl;
 
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
 import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.on;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import br.jalvafen.tidia.ae.common.shared.types.vo.ShColorVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbShapeVO;
 import br.jalvafen.tidia.ae.p2p.ICommLayer;
 import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.spec.BoardFactory;
+import br.jalvafen.tidia.ae.pojo.presentation.whiteboard.toolbar.impl.TBInkteractor;
 import br.jalvafen.tidia.ae.system.whiteboard.data.WbVisit;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.PointWrapper;
 import br.jalvafen.tidia.ae.system.whiteboard.layer.ShapeWrapper;
@@ -41,6 +43,8 @@ import java.util.List;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -342,6 +346,16 @@ public class ScreenTest {
 		assertSame(only, screen.getCurrentSlide());
 		on(() -> screen.insertSlide());
 		assertEquals(2, screen.getBoard().getSlides().size());
+	}
+
+	@Test
+	public void aDisabledToolbarHasNoControlLeftEnabled() throws Exception {
+		on(() -> screen.desactivateBoard());
+		assertFalse(find(screen, AbstractButton.class, "Delete slide").isEnabled());
+		TBInkteractor ink = find(screen, TBInkteractor.class);
+		on(() -> ink.disableToolbar());
+		assertFalse(find(ink, JComboBox.class, "Ink Expanders").isEnabled());
+		assertFalse(find(ink, JComboBox.class, "Ink Filters").isEnabled());
 	}
 
 	@Test
