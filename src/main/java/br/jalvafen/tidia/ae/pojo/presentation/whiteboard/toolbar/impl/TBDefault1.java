@@ -260,8 +260,11 @@ public class TBDefault1 extends ITBDefault1 {
                 showTumbnails(screen);
             }
         } else if (event.getSource() == deleteButton) {
-            // Neither the buttons nor an open thumbnails dialog are updated here.
+            // The screen updates the counter and the buttons; an open thumbnails dialog is rebuilt.
             screen.removeSlide(screen.getCurrentSlide());
+            if (this.tumbnailsDialog.isVisible()) {
+                showTumbnails(screen);
+            }
         }
     }
 
