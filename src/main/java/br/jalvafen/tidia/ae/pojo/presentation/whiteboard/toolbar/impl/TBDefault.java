@@ -11,6 +11,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Hashtable;
@@ -745,10 +746,10 @@ public class TBDefault extends ITBDefault {
 			gridTopPanel.add(gridYSpinner, gridBagConstraints);
 
 			final JButton okButton = new JButton("Apply");
-			okButton.addMouseListener(new MouseAdapter() {
+			okButton.addActionListener(new ActionListener() {
 
 				@Override
-				public void mouseClicked(final MouseEvent evt) {
+				public void actionPerformed(final ActionEvent evt) {
 					// Both spinner models were built from int values, so their values are Integer
 					// and these casts hold.
 					s.setGrid(((Integer) gridXSpinner.getValue()).intValue(), ((Integer) gridYSpinner.getValue())
@@ -761,10 +762,10 @@ public class TBDefault extends ITBDefault {
 			});
 			gridBottomPanel.add(okButton, gridBagConstraints);
 			final JButton resetButton = new JButton("Cancel");
-			resetButton.addMouseListener(new MouseAdapter() {
+			resetButton.addActionListener(new ActionListener() {
 
 				@Override
-				public void mouseClicked(final MouseEvent evt) {
+				public void actionPerformed(final ActionEvent evt) {
 					// Cancel closes the dialog without touching the grid, so isHasGrid keeps its
 					// previous value.
 					TBDefault.this.gridDialog.dispose();

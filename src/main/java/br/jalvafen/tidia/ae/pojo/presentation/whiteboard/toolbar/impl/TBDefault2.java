@@ -8,8 +8,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -443,13 +442,11 @@ public class TBDefault2 extends ITBDefault2{
             gridTopPanel.add(gridYSpinner, gridBagConstraints);
 
             JButton okButton = new JButton("Apply");
-            // A mouseClicked listener reacts only to mouse clicks. Pressing the button from the
-            // keyboard fires an action event, which this listener does not receive, so the grid is
-            // not applied that way.
-            okButton.addMouseListener(new MouseAdapter() {
+            // An action listener, so a press from the keyboard applies the grid as a click does.
+            okButton.addActionListener(new ActionListener() {
 
                 @Override
-                public void mouseClicked(MouseEvent evt) {
+                public void actionPerformed(ActionEvent evt) {
                     // The casts hold because both models were built from int values, so getValue
                     // returns Integer.
                     screen.setGrid((Integer) gridXSpinner.getValue(), (Integer) gridYSpinner.getValue());
@@ -463,10 +460,10 @@ public class TBDefault2 extends ITBDefault2{
 
             // This button closes the dialog without touching the screen's grid.
             JButton resetButton = new JButton("Cancelar");
-            resetButton.addMouseListener(new MouseAdapter() {
+            resetButton.addActionListener(new ActionListener() {
 
                 @Override
-                public void mouseClicked(MouseEvent evt) {
+                public void actionPerformed(ActionEvent evt) {
                     gridDialog.dispose();
                 }
             });
