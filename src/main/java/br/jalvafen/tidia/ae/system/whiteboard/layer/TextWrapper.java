@@ -135,14 +135,14 @@ public class TextWrapper extends WBObjectWrapper implements Cloneable {
 
     /**
      * The hit area is the same box as the editing frame. "abc" at (100,50) covers x 100..132 and y
-     * 30..49, since Rectangle.contains leaves out the right and bottom edges. The string must not
-     * be null.
+     * 30..49, since Rectangle.contains leaves out the right and bottom edges. With no text yet, it
+     * is the 10x20 box that paint draws.
      */
     public final boolean isNear(int x, int y) {
         Rectangle rect = new Rectangle(
                 this.getPosition().getX(),
                 this.getPosition().getY() - 20,
-                (this.getString().length() * 11),
+                (this.getString() == null ? 10 : this.getString().length() * 11),
                 20);
 
         return rect.contains(x, y);
@@ -152,7 +152,7 @@ public class TextWrapper extends WBObjectWrapper implements Cloneable {
         Rectangle rectangle = new Rectangle(
             this.getPosition().getX(),
             this.getPosition().getY() -20,
-            (this.getString().length() * 11),
+            (this.getString() == null ? 10 : this.getString().length() * 11),
             20);
 
         return rectangle.intersects(rect);
