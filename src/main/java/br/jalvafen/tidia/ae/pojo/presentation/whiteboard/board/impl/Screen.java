@@ -778,7 +778,9 @@ public class Screen extends IScreen implements Constants {
 						String s = JOptionPane.showInputDialog(this, "Enter text note", "New text note",
 								JOptionPane.WARNING_MESSAGE);
 						this.addWBText(s, evt.getX(), evt.getY());
-						CWaCCAPPAS.getInstance().registerTextNote(s, Calendar.getInstance().getTime());
+						// Cancel gives no text, and no note is registered
+						if (s != null)
+							CWaCCAPPAS.getInstance().registerTextNote(s, Calendar.getInstance().getTime());
 					}
 					this.currentWBObject = null;
 					break;
