@@ -55,6 +55,10 @@ public class CWaCToolCtrlPoint extends ControlPoint implements DeviceChangeListe
 							// search goes on.
 							sleep(1000);
 						}else{
+							// The device may be one the control point knew before, which deviceAdded
+							// does not report again, so it is kept here.
+							singleton.setCWaCRemote(dev);
+							guiController.deviceAdded();
 							System.out.println("\n**DEVICE ADDED1\n");
 						}
 
@@ -121,7 +125,9 @@ public class CWaCToolCtrlPoint extends ControlPoint implements DeviceChangeListe
 	}
 
 	public void deviceRemoved(Device dev) {
-		if(dev.isDeviceType(CWAC_DEVICE_TYPE))
+		Device held = singleton.getCWaCRemote();
+		// Only the held device's leaving clears it; another device's leaving keeps it.
+		if(dev.isDeviceType(CWAC_DEVICE_TYPE) && held != null && held.getLocation().equals(dev.getLocation()))
 		{
 			singleton.setCWaCRemote(null);
 			System.out.println("\nDEVICE REMOVED\n");
@@ -133,10 +139,11 @@ public class CWaCToolCtrlPoint extends ControlPoint implements DeviceChangeListe
 
 	public void searchCWaCDev()
 	{
-		if(searchThread == null) {
+		// A search still running goes on; a finished one is replaced, since a thread starts once.
+		if(searchThread == null || !searchThread.isAlive()) {
 			initThread();
+			searchThread.start();
 		}
-		searchThread.start();
 
 	}
 

@@ -26,6 +26,7 @@ import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.cybergarage.http.HTTPRequest;
+import org.cybergarage.upnp.Device;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -125,6 +126,42 @@ public class CWaCToolCtrlPointTest {
 		assertFalse(grabButton.isEnabled());
 		assertNull(cwac.getCWaCRemote());
 		pageDown();
+	}
+
+	@Test
+	public void d_theHeldDeviceStaysWhileAnotherLeavesAndIsReplacedWhenItLeaves() throws Exception {
+		pageDown();
+		SwingUtilities.invokeAndWait(() -> upnpButton.doClick());
+		waitFor(() -> grabButton.isEnabled());
+		String own = cwac.getCWaCDev().getLocation();
+		CWaCToolDevice other = new CWaCToolDevice();
+		other.on();
+		waitFor(() -> known(other.getLocation()));
+		other.off();
+		Thread.sleep(2500);
+		assertFalse(known(other.getLocation()));
+		assertEquals(own, cwac.getCWaCRemote().getLocation());
+		waitFor(() -> grabButton.isEnabled());
+
+		// the held device leaves while another is known: the search takes the other one
+		other.on();
+		waitFor(() -> known(other.getLocation()));
+		pageDown();
+		waitFor(() -> cwac.getCWaCRemote() != null && other.getLocation().equals(cwac.getCWaCRemote().getLocation()));
+		waitFor(() -> grabButton.isEnabled());
+		// and when that one leaves too, the next search finds the first again
+		other.off();
+		pageDown();
+		waitFor(() -> cwac.getCWaCRemote() != null && own.equals(cwac.getCWaCRemote().getLocation()));
+		waitFor(() -> grabButton.isEnabled());
+		pageDown();
+	}
+
+	private static boolean known(String location) {
+		for (Device dev : cwac.getCWaCCP().getDeviceList().toArray(new Device[0]))
+			if (dev.getLocation().equals(location))
+				return true;
+		return false;
 	}
 
 	private static void pageDown() throws Exception {
