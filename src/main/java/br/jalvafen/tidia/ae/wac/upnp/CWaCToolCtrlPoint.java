@@ -204,8 +204,11 @@ public class CWaCToolCtrlPoint extends ControlPoint implements DeviceChangeListe
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(fileLocation, false);
-			fos.write(content);
-			fos.close();
+			try {
+				fos.write(content);
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}
