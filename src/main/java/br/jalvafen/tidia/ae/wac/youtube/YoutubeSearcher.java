@@ -213,7 +213,8 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 		for (String param : params) {
 			
 			String name = param.split("=")[0];
-			String value = param.split("=")[1];
+			// A parameter with no value, e.g. "feature=" or "hd", maps to null.
+			String value = param.split("=").length > 1 ? param.split("=")[1] : null;
 			map.put(name,  value);
 		}
 		
@@ -222,9 +223,13 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	
 	
 	/**
-	 * Example: a query of v=abc&t=10 returns abc. Returns null when there is no v parameter.
+	 * Example: a query of v=abc&t=10 returns abc. Returns null when there is no query, no v
+	 * parameter or no value for it.
 	 */
 	public static String getVideoID(URL youtubeURL) { 
+		if (youtubeURL.getQuery() == null) {
+			return null;
+		}
 		HashMap<String, String> parameters = getQueryMap(youtubeURL.getQuery());
 		return parameters.get("v");
 	}

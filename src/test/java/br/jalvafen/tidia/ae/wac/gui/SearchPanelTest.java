@@ -192,6 +192,13 @@ public class SearchPanelTest {
 		assertEquals("guitarLes01", cwac.getCurrentVideoID());
 	}
 
+	@Test
+	public void i_aWatchLinkWithAParameterWithoutValuePlaysItsVideo() throws Exception {
+		SwingUtilities.invokeLater(() -> openYoutubeURL().doClick());
+		answer("Open Youtube URL", "http://www.youtube.com/watch?v=oceanWaves1&feature=");
+		waitFor(() -> "oceanWaves1".equals(cwac.getCurrentVideoID()));
+	}
+
 	private static void searchFor(String terms) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			JTextField field = find(search, JTextField.class, null);
