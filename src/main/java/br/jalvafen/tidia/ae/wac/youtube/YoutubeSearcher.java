@@ -103,17 +103,19 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 				
 				publish(new VideoObject(title, description, videoID, thumb, keywords, categories, rating, duration));
 			}
-			// A null chunk makes process() end the search after the results; skipped when the query
-			// throws.
+			// A null chunk makes process() end the search after the results; a failed query
+			// publishes it too.
 			publish((VideoObject) null);
 		} 
 		catch (IOException e) {
 
 			e.printStackTrace();
+			publish((VideoObject) null);
 		}
 		catch (ServiceException e) {
 
 			e.printStackTrace();
+			publish((VideoObject) null);
 		}
 		
 		System.out.println();
@@ -182,6 +184,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 	    		}
 	    		
 	    	}
+	    	bis.close();
 	    	
 	    } catch (MalformedURLException e) {
 	    	e.printStackTrace();
