@@ -186,6 +186,10 @@ public class VideoDownloader extends SwingWorker<Void, Integer> {
 							publish((int) (100L * j / length));
 						}
 					} else { 
+						// Abandoned: the file and the connection are released before returning.
+						bout.close();
+						in.close();
+						conn.disconnect();
 						return false;
 					}
 				}

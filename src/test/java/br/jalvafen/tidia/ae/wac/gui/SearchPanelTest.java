@@ -20,6 +20,8 @@ import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -197,6 +199,42 @@ public class SearchPanelTest {
 		SwingUtilities.invokeLater(() -> openYoutubeURL().doClick());
 		answer("Open Youtube URL", "http://www.youtube.com/watch?v=oceanWaves1&feature=");
 		waitFor(() -> "oceanWaves1".equals(cwac.getCurrentVideoID()));
+	}
+
+	@Test
+	public void j_anAbandonedDownloadClosesItsConnection() throws Exception {
+		searchFor("ocean");
+		waitFor(() -> search.getVideoList().getModel().getSize() == 2);
+		VideoList.VideoElement ve = search.getVideoList().getValue(0);
+		String service = System.getProperty("cwac.youtube.url");
+		// a video service on loopback that sends the video's first byte and then waits
+		try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			System.setProperty("cwac.youtube.url", "http://127.0.0.1:" + server.getLocalPort());
+			SwingUtilities.invokeAndWait(() -> {
+				search.getVideoList().setSelectedIndex(0);
+				search.getVideoList().dispatchEvent(new MouseEvent(search.getVideoList(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+			});
+			try (Socket info = server.accept()) {
+				readRequest(info);
+				info.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\ntoken=t1\n".getBytes());
+			}
+			try (Socket video = server.accept()) {
+				readRequest(video);
+				// the user sets the element ready again while it downloads
+				ve.setReady(true);
+				video.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 1000000\r\n\r\nx".getBytes());
+				video.setSoTimeout(5000);
+				assertEquals(-1, video.getInputStream().read());
+			}
+		} finally {
+			System.setProperty("cwac.youtube.url", service);
+		}
+	}
+
+	private static void readRequest(Socket socket) throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+		while (!in.readLine().isEmpty())
+			;
 	}
 
 	private static void searchFor(String terms) throws Exception {
