@@ -40,7 +40,7 @@ public class InteractiveMediaPlayer implements IMediaPlayer {
 
 	public InteractiveMediaPlayer(File file, Dimension d){
 		this(d);
-		playURL(file.getPath());
+		playURL(file.toURI().toString());
 	}
 
 	/**
