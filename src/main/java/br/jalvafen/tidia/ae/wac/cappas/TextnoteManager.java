@@ -38,6 +38,8 @@ public class TextnoteManager {
 	    			database = (TextDB) Resource.loadObject(file);
 	    			TextDB.setInstance(database);
 	    		}catch (Exception e){
+	    			// a file that cannot be read is kept aside, not overwritten with an empty store
+	    			file.renameTo(new File(file.getPath() + ".bak"));
 	    			database = TextDB.getInstance();
 	    			saveDB();
 	    		}

@@ -180,6 +180,15 @@ public class FullCWaCToolNotesTest {
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
 	}
 
+	@Test
+	public void h_aNotesFileThatCannotBeReadIsKeptAside() throws Exception {
+		String half = notesFile().substring(0, notesFile().length() / 2);
+		Files.write(new File(cwac.getWacDir(), "textnotes.db").toPath(), half.getBytes("UTF-8"));
+		// read as at the next start
+		new TextnoteManager(cwac.getWacDir());
+		assertEquals(half, new String(Files.readAllBytes(new File(cwac.getWacDir(), "textnotes.db.bak").toPath()), "UTF-8"));
+	}
+
 	private static String notesFile() throws Exception {
 		return new String(Files.readAllBytes(new File(cwac.getWacDir(), "textnotes.db").toPath()), "UTF-8");
 	}
