@@ -75,7 +75,7 @@ public class TextDB implements Serializable{
 	// true when the note is not stored yet
 	private boolean contains(Textnote note) {
 		for (Textnote oldnote : notes) {
-			if(oldnote.getID().contains(note.getID())) {
+			if(oldnote.getID().equals(note.getID())) {
 				return false;
 			}
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.jalvafen.tidia.ae.system.media.Textnote;
 import br.jalvafen.tidia.ae.wac.cappas.TextnoteManager;
 import br.jalvafen.tidia.ae.wac.gui.NotePanel;
 import br.jalvafen.tidia.ae.wac.gui.VideoList;
@@ -21,7 +22,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -178,6 +182,15 @@ public class FullCWaCToolNotesTest {
 		key(KeyEvent.VK_PAGE_UP);
 		waitFor(() -> panel.isShowing());
 		assertTrue(uncaught.toString(), uncaught.isEmpty());
+	}
+
+	@Test
+	public void g_notesOfAPeerAreMergedOnceEach() throws Exception {
+		HashMap<String, Vector<Textnote>> bob = new HashMap<String, Vector<Textnote>>();
+		bob.put("clip1", new Vector<Textnote>(Arrays.asList(new Textnote("wave", 5000L), new Textnote("wave", 500L))));
+		for (int i = 0; i < 2; i++)
+			cwac.getTextnoteDB().mergeAnnotations(bob, "bob");
+		assertEquals(2, TextnoteManager.getDatabase().getByUidAndVid("clip1", "bob").size());
 	}
 
 	@Test
