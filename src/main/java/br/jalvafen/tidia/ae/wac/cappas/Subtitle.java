@@ -28,7 +28,9 @@ public class Subtitle {
 		 for (;!textnotes.isEmpty(); ) {
 			Long min = Long.MAX_VALUE;
 			for (Textnote note : textnotes) {
-				if(min>note.getStartOffset()){
+				// of two notes that start together, the one that ends first goes first, so no note
+				// ends before the subtitles already written
+				if(min>note.getStartOffset() || min.equals(note.getStartOffset()) && temp.getEndOffset()>note.getEndOffset()){
 					min = note.getStartOffset();
 					temp = note;
 				}
@@ -57,7 +59,7 @@ public class Subtitle {
 		if (!subs.isEmpty()) {
 			Sub last = subs.last();
 				// overlapping note: its text is added to the overlapped subtitles
-				// and the preceding one is split at the new start
+				// and a preceding one that runs past the new start is split there
 				if (start < last.end) {
 					newStart = last.end;
 					while (start <= last.start) {
@@ -68,7 +70,7 @@ public class Subtitle {
 						}
 					}
 					
-					if (last != null) {
+					if (last != null && start < last.end) {
 						Sub buff = last.clone();
 						buff.start = start;
 						buff.addSub(text);
@@ -77,6 +79,9 @@ public class Subtitle {
 					}
 				}
 		}
+		// a note that ends with the subtitles before it needs no entry of its own
+		if (newStart >= end)
+			return;
 		Sub buff = new Sub(newStart, end);
 		buff.addSub(text);
 		subs.add(buff);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.wac.cappas.TextnoteManager;
 import br.jalvafen.tidia.ae.wac.common.PreferencesManager;
 import br.jalvafen.tidia.ae.wac.gui.BottomPanel;
@@ -21,6 +22,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,6 +164,23 @@ public class FullCWaCToolTest {
 		for (String path : new String[] { chooser.getVideoInfoPath("clip1"), chooser.getVideoStreamPath("clip1"),
 				chooser.getVideoIconPath("clip1") })
 			assertFalse(path, new File(path).exists());
+	}
+
+	@Test
+	public void g_notesOutOfOrderOrAtOneTimeGiveTheVideoOrderedSubtitles() throws Exception {
+		VideoObject video = cwac.getAnnotationHandler().getVideoObject();
+		SwingUtilities.invokeAndWait(() -> cwac.playVideo(video));
+		// the two first ones taken before and after a restart, the two last ones on a paused frame
+		for (String note : new String[] { "800 early", "300 earlier", "1500 look", "5000 one", "5000 two" })
+			cwac.recordTextnote(Long.valueOf(note.split(" ")[0]), note.split(" ")[1]);
+		// written as the next video plays
+		SwingUtilities.invokeAndWait(() -> cwac.playVideo(video));
+		assertEquals("1\n00:00:00,000 --> 00:00:00,500\nearlier\nearly\n\n"
+				+ "2\n00:00:00,500 --> 00:00:02,300\nearlier\nearly\nlook\n\n"
+				+ "3\n00:00:02,300 --> 00:00:02,800\nearly\nlook\n\n"
+				+ "4\n00:00:02,800 --> 00:00:03,500\nlook\n\n"
+				+ "5\n00:00:04,000 --> 00:00:07,000\none\ntwo\n\n",
+				new String(Files.readAllBytes(Paths.get(cwac.getVideoChooser().getVideoSubPath(video.getId()))), "UTF-8"));
 	}
 
 	private static JFileChooser fileChooser() {
