@@ -17,6 +17,7 @@ import br.jalvafen.tidia.ae.wac.upnp.CWaCToolDevice;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
@@ -301,8 +302,10 @@ public class FullCWaCTool extends CWaCTool {
             public void mouseDragged(MouseEvent me) {
                 // Drags the small player to the pointer, offset by 600/8 = 75 and 50+56 = 106.
                 // With the pointer at (300,200) it moves to (225,94). getMousePosition returns
-                // null when the pointer is outside the window.
-                jmediaPanel.move(window.getMousePosition().x - (VIDEO_WINDOW_WIDTH / 8), window.getMousePosition().y - 50 - 56);
+                // null when the pointer is outside the window, and the player then stays put.
+                Point p = window.getMousePosition();
+                if (p != null)
+                    jmediaPanel.move(p.x - (VIDEO_WINDOW_WIDTH / 8), p.y - 50 - 56);
             }
 
             public void mouseMoved(MouseEvent me) {

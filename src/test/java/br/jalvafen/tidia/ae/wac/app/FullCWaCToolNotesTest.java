@@ -161,8 +161,16 @@ public class FullCWaCToolNotesTest {
 		assertTrue(cwac.screen.getCurrentSlide().hasBackground());
 		assertEquals(1, new File(cwac.getAnnotationHandler().getWorkDir(), "grabbedFrames").list().length);
 
+		// the small player is dragged out of the window and back
 		Point p = cwac.getVideoPanel().getLocationOnScreen();
 		robot.mouseMove(p.x + 480, p.y + 80);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseMove(p.x + 470, p.y + 90);
+		robot.mouseMove(window.getX() + window.getWidth() + 50, window.getY() + window.getHeight() + 50);
+		robot.mouseMove(p.x + 480, p.y + 80);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		assertTrue(uncaught.toString(), uncaught.isEmpty());
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		waitFor(() -> !cwac.screen.isShowing());
