@@ -87,7 +87,7 @@ public class GroupsPanel extends JPanel implements ActionListener {
 			}
 		});
 		myListScroller = new JScrollPane(myList);
-		allListScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		myListScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
 		//buttons
 		JButton buttonNewGroup = new JButton("New Group");
@@ -148,19 +148,24 @@ public class GroupsPanel extends JPanel implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().contains("join")) {
-			commLayer.joinGroup(allList.getSelectedValue().toString());
+			if (allList.getSelectedValue() != null)
+				commLayer.joinGroup(allList.getSelectedValue().toString());
 			myList.setListData(commLayer.getMyP2PGroups());
 			myList.repaint();
 			this.updateUI();
 		}
 		else if (e.getActionCommand().contains("quit")) {
-			commLayer.quitGroup(myList.getSelectedValue().toString());
+			if (myList.getSelectedValue() != null)
+				commLayer.quitGroup(myList.getSelectedValue().toString());
 			myList.setListData(commLayer.getMyP2PGroups());
 			allList.repaint();
 			this.updateUI();
 		}
 		else if (e.getActionCommand().contains("new")) {
 			String name = JOptionPane.showInputDialog(this, "Enter new group name:", "New group", JOptionPane.QUESTION_MESSAGE);
+			// Cancel creates no group
+			if (name == null)
+				return;
 			String desc = JOptionPane.showInputDialog(this, "Enter a short description for "+name+" group:", "New group", JOptionPane.QUESTION_MESSAGE);
 			commLayer.createGroup(name, desc);
 			myList.setListData(commLayer.getMyP2PGroups());

@@ -12,6 +12,7 @@ import br.jalvafen.tidia.ae.system.media.VideoObject;
 import br.jalvafen.tidia.ae.wac.cappas.TextnoteManager;
 import br.jalvafen.tidia.ae.wac.common.PreferencesManager;
 import br.jalvafen.tidia.ae.wac.gui.BottomPanel;
+import br.jalvafen.tidia.ae.wac.gui.GroupsPanel;
 import br.jalvafen.tidia.ae.wac.gui.PreferencesDialog;
 import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
 import br.jalvafen.tidia.ae.wac.gui.VideoList;
@@ -34,6 +35,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -181,6 +183,31 @@ public class FullCWaCToolTest {
 				+ "4\n00:00:02,800 --> 00:00:03,500\nlook\n\n"
 				+ "5\n00:00:04,000 --> 00:00:07,000\none\ntwo\n\n",
 				new String(Files.readAllBytes(Paths.get(cwac.getVideoChooser().getVideoSubPath(video.getId()))), "UTF-8"));
+	}
+
+	@Test
+	public void h_groupButtonsWithNoSelectionOrACancelledNameChangeNothing() throws Exception {
+		GroupsPanel panel = find(window, GroupsPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			find(panel, AbstractButton.class, "Join <<").doClick();
+			find(panel, AbstractButton.class, ">> Quit").doClick();
+		});
+		boolean[] done = new boolean[1];
+		SwingUtilities.invokeLater(() -> {
+			find(panel, AbstractButton.class, "New Group").doClick();
+			done[0] = true;
+		});
+		JOptionPane[] name = new JOptionPane[1];
+		ProgramFixture.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (name[0] = find(w, JOptionPane.class)) != null)
+					return true;
+			return false;
+		});
+		SwingUtilities.invokeAndWait(() -> name[0].setValue(JOptionPane.CANCEL_OPTION));
+		ProgramFixture.waitFor(() -> done[0]);
+		assertEquals(0, cwac.getCommLayer().getMyGroups().size());
+		assertEquals(0, cwac.getCommLayer().getMyP2PGroups().size());
 	}
 
 	private static JFileChooser fileChooser() {
