@@ -166,13 +166,11 @@ public class PrototypeRunner {
     }
 
     private static void extractResource(String resourceName, String destinyPath) {
-        try {
-            InputStream is = Resource.getInputStream(resourceName);
-            File fileOut = new File(destinyPath + resourceName);
-            OutputStream os = FileUtils.openOutputStream(fileOut);
+        File fileOut = new File(destinyPath + resourceName);
+        // both streams are closed, also when opening or copying fails
+        try (InputStream is = Resource.getInputStream(resourceName);
+                OutputStream os = FileUtils.openOutputStream(fileOut)) {
             IOUtils.copy(is, os);
-            is.close();
-            os.close();
         } catch (Exception e) {
             System.out.println("Extracting files error!");
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class Chat extends JPanel {
         this.workDir = workDir + ".chat" + System.getProperty("file.separator");
 
         try {
-	        new File(workDir).mkdir();
+	        new File(this.workDir).mkdir();
         } catch (Exception e) {e.printStackTrace();}
 
 		initComponents();

@@ -59,7 +59,7 @@ public class MenuBar extends JMenuBar {
 						URL url = new URL(userURL);
 						FullCWaCTool.getInstance().addYoutubeURL(url);
 						/* log open youtube video event */
-						Log.logOpenYoutubeVideo(url.getPath());
+						Log.logOpenYoutubeVideo(url.toString());
 					} catch (MalformedURLException e1) {
 						JOptionPane.showMessageDialog(FullCWaCTool.getInstance().getVideoPanel(), 
 						"The entered link appears to be " +

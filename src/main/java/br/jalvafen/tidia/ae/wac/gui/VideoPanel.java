@@ -12,7 +12,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -64,7 +63,7 @@ public class VideoPanel extends JPanel {
 				new File(path).mkdirs();
 			}
 			String filename = path + this.screen.getUniqueId() + ".jpg";
-			ImageIO.write(bufferedImage, "jpg", new FileOutputStream(filename));
+			ImageIO.write(bufferedImage, "jpg", new File(filename));
 			System.out.println(filename);
 
 			return filename;
@@ -95,7 +94,7 @@ public class VideoPanel extends JPanel {
 				new File(path).mkdirs();
 			}
 			String filename = path + this.screen.getUniqueId() + ".jpg";
-			ImageIO.write(bufferedImage, "jpg", new FileOutputStream(filename));
+			ImageIO.write(bufferedImage, "jpg", new File(filename));
 			System.out.println(filename);
 
 			return this.screen.insertSlide(filename);
