@@ -274,7 +274,7 @@ public class CommunicationLayerBySocketTest {
 		Object shared = logged("clip1");
 		SwingUtilities.invokeLater(() -> window.getJMenuBar().getMenu(0).getItem(0).doClick());
 		answer("http://www.youtube.com/watch?v=clip1");
-		assertNotEquals(shared, logged("/watch"));
+		assertNotEquals(shared, logged("http://www.youtube.com/watch?v=clip1"));
 	}
 
 	/** Reads the peer's log entries until one about the text and gives its action flag. */
