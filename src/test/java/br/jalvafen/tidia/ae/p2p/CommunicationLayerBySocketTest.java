@@ -2,6 +2,7 @@ package br.jalvafen.tidia.ae.p2p;
 
 import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.find;
 import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.on;
+import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.optionPane;
 import static br.jalvafen.tidia.ae.wac.app.ProgramFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.awt.Container;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -356,17 +356,6 @@ public class CommunicationLayerBySocketTest {
 
 	private static AbstractButton button(Container c, String text) {
 		return find(c, AbstractButton.class, text);
-	}
-
-	private static JOptionPane optionPane() throws Exception {
-		JOptionPane[] pane = new JOptionPane[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && (pane[0] = find(w, JOptionPane.class, null)) != null)
-					return true;
-			return false;
-		});
-		return pane[0];
 	}
 
 	/** Types the answer into the open input dialog and presses its OK. */

@@ -197,14 +197,8 @@ public class FullCWaCToolTest {
 			find(panel, AbstractButton.class, "New Group").doClick();
 			done[0] = true;
 		});
-		JOptionPane[] name = new JOptionPane[1];
-		ProgramFixture.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && (name[0] = find(w, JOptionPane.class)) != null)
-					return true;
-			return false;
-		});
-		SwingUtilities.invokeAndWait(() -> name[0].setValue(JOptionPane.CANCEL_OPTION));
+		JOptionPane name = ProgramFixture.optionPane();
+		SwingUtilities.invokeAndWait(() -> name.setValue(JOptionPane.CANCEL_OPTION));
 		ProgramFixture.waitFor(() -> done[0]);
 		assertEquals(0, cwac.getCommLayer().getMyGroups().size());
 		assertEquals(0, cwac.getCommLayer().getMyP2PGroups().size());

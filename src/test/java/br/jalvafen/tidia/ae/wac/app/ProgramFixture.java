@@ -9,6 +9,7 @@ import br.jalvafen.tidia.ae.wac.gui.VideoChooser;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -101,6 +103,18 @@ public class ProgramFixture {
 				Thread.sleep(50);
 		}
 		assertTrue("condition not met in time", met[0]);
+	}
+
+	/** Waits for a dialog's option pane to show and returns it. */
+	public static JOptionPane optionPane() throws Exception {
+		JOptionPane[] pane = new JOptionPane[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (pane[0] = find(w, JOptionPane.class, null)) != null)
+					return true;
+			return false;
+		});
+		return pane[0];
 	}
 
 	public static <T extends Component> T find(Container c, Class<T> type) {
