@@ -103,20 +103,18 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 				
 				publish(new VideoObject(title, description, videoID, thumb, keywords, categories, rating, duration));
 			}
-			// A null chunk makes process() end the search after the results; a failed query
-			// publishes it too.
-			publish((VideoObject) null);
 		} 
 		catch (IOException e) {
 
 			e.printStackTrace();
-			publish((VideoObject) null);
 		}
 		catch (ServiceException e) {
 
 			e.printStackTrace();
-			publish((VideoObject) null);
 		}
+		// A null chunk makes process() end the search after the results, also when the query
+		// fails.
+		publish((VideoObject) null);
 		
 		System.out.println();
 		
@@ -215,9 +213,10 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 		
 		for (String param : params) {
 			
-			String name = param.split("=")[0];
+			String[] pair = param.split("=");
+			String name = pair[0];
 			// A parameter with no value, e.g. "feature=" or "hd", maps to null.
-			String value = param.split("=").length > 1 ? param.split("=")[1] : null;
+			String value = pair.length > 1 ? pair[1] : null;
 			map.put(name,  value);
 		}
 		
