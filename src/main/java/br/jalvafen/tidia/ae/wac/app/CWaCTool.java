@@ -69,7 +69,7 @@ public class CWaCTool implements Constants {
 	protected FileChooser chooser;
 	protected Dimension videoSize;
 	protected ICommLayer comm;
-	private PreferencesManager preferencesPanel = PreferencesManager.getInstance();
+	private PreferencesManager preferencesManager = PreferencesManager.getInstance();
 	protected CWaCToolDevice cWaCDev;
 	protected CWaCToolCtrlPoint cWaCCP;
 	protected Device cWaCRemote;
@@ -88,7 +88,7 @@ public class CWaCTool implements Constants {
 	public CWaCTool() {
 		// The working directory is read once here, so a later change in preferences does not move
 		// the text note store.
-		wacDir = preferencesPanel.getWacDir();
+		wacDir = preferencesManager.getWacDir();
 		cWaCDev = null;
 		cWaCCP = null;
 		cWaCRemote = null;
@@ -145,7 +145,7 @@ public class CWaCTool implements Constants {
 
 		jmediaPanel.setScreen(screen);
 		annotationHandler = new AnnotationHandler(this.wacDir, screen,
-				preferencesPanel);
+				preferencesManager);
 
 		// The listener reads the screen field when a key is pressed, not when it is added.
 		inkFrame.addKeyListener(new KeyAdapter() {
