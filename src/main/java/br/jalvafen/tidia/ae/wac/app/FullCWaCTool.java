@@ -96,7 +96,7 @@ public class FullCWaCTool extends CWaCTool {
      */
     public FullCWaCTool() {
         super();
-        playMode = 1;
+        playMode = FULL_MODE;
         videoSize = new Dimension(VIDEO_WINDOW_WIDTH, VIDEO_WINDOW_HEIGHT);
 
         try {
