@@ -210,9 +210,9 @@ public class CWaCTool implements Constants {
 					+ entry.getName())));
 
 			ImageIcon image = new ImageIcon(path + entry.getName());
-			BufferedImage bufferedImage = new BufferedImage(720, 540,
+			BufferedImage bufferedImage = new BufferedImage(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT,
 					BufferedImage.TYPE_INT_RGB);
-			image.setImage(image.getImage().getScaledInstance(720, 540,
+			image.setImage(image.getImage().getScaledInstance(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT,
 					Image.SCALE_SMOOTH));
 			Graphics g = bufferedImage.getGraphics();
 
