@@ -37,13 +37,13 @@ public class BottomPanel extends JTabbedPane{
 	 */
 	public void init(int xsize, int ysize, final FullCWaCTool fullCWaCTool) {
 		setPreferredSize(new Dimension( xsize, ysize) );
-		setMaximumSize( new Dimension(32767, ysize) );
+		setMaximumSize( new Dimension(Short.MAX_VALUE, ysize) );
 		setMinimumSize( new Dimension(10, ysize) );
 		
 		// video description tab
 		infoText = new JEditorPane();
 		infoText.setEditable (false);
-		infoText.setMaximumSize( new Dimension(32767, 32767) );
+		infoText.setMaximumSize( new Dimension(Short.MAX_VALUE, Short.MAX_VALUE) );
 		infoText.setContentType("text/html");
 		infoText.setBackground( Color.white );
 		
@@ -55,7 +55,7 @@ public class BottomPanel extends JTabbedPane{
 		
 		// p2p chat tab
 		p2pChat = fullCWaCTool.getChat();
-		p2pChat.setMaximumSize( new Dimension(32767, 32767) );
+		p2pChat.setMaximumSize( new Dimension(Short.MAX_VALUE, Short.MAX_VALUE) );
 		
 		// groups tab 
 		groupsPanel = new GroupsPanel(fullCWaCTool.getCommLayer());

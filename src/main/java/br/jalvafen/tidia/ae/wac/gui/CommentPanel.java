@@ -51,7 +51,7 @@ public class CommentPanel extends JPanel implements ActionListener {
 
 		editor = new JEditorPane();
 		editor.setEditable (false);
-		editor.setMaximumSize( new Dimension(32767, 32767) );
+		editor.setMaximumSize( new Dimension(Short.MAX_VALUE, Short.MAX_VALUE) );
 		editor.setContentType("text/html");
 		editor.setBackground( Color.white );
 
