@@ -162,8 +162,8 @@ public class CommentPanel extends JPanel implements ActionListener {
 	 * java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent
 	 * )
 	 */
-	public void actionPerformed(ActionEvent windowEvent) {
-		if (windowEvent.getActionCommand().contains("post")){
+	public void actionPerformed(ActionEvent e) {
+		if (e.getActionCommand().contains("post")){
 			String comment = JOptionPane.showInputDialog(
 					this,
 					PreferencesManager.getInstance().getYoutubeLogin() + ", enter a comment for '" + 
