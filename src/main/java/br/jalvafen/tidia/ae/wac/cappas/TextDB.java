@@ -61,7 +61,7 @@ public class TextDB implements Serializable{
 			getByUserID(userID);
 			for (String videoID : notesByVideoID.keySet()) {
 				for (Textnote note : notesByVideoID.get(videoID)) {
-					if(contains(note)) {
+					if(isNew(note)) {
 						addTextnote(videoID, userID, note);
 					}
 				}
@@ -73,7 +73,7 @@ public class TextDB implements Serializable{
 	}
 
 	// true when the note is not stored yet
-	private boolean contains(Textnote note) {
+	private boolean isNew(Textnote note) {
 		for (Textnote oldnote : notes) {
 			if(oldnote.getID().equals(note.getID())) {
 				return false;
