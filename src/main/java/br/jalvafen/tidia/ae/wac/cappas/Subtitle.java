@@ -24,19 +24,19 @@ public class Subtitle {
 			e1.printStackTrace();
 			return;
 		}
-		Textnote temp=null;
+		Textnote earliest=null;
 		 for (;!textnotes.isEmpty(); ) {
 			Long min = Long.MAX_VALUE;
 			for (Textnote note : textnotes) {
 				// of two notes that start together, the one that ends first goes first, so no note
 				// ends before the subtitles already written
-				if(min>note.getStartOffset() || min.equals(note.getStartOffset()) && temp.getEndOffset()>note.getEndOffset()){
+				if(min>note.getStartOffset() || min.equals(note.getStartOffset()) && earliest.getEndOffset()>note.getEndOffset()){
 					min = note.getStartOffset();
-					temp = note;
+					earliest = note;
 				}
 			}
-			insertSub(temp.getStartOffset(), temp.getEndOffset(), temp.getText());
-			textnotes.remove(temp);
+			insertSub(earliest.getStartOffset(), earliest.getEndOffset(), earliest.getText());
+			textnotes.remove(earliest);
 		}
 		int counter = 1;
 		for (Sub sub : subs) {
