@@ -80,7 +80,7 @@ extends JList {
 	}
 
 	public void removeSelectedVideo() {
-		this.videoVector.remove((VideoElement) getSelectedValue());
+		this.videoVector.remove(getSelectedValue());
 		repaint();
 		updateUI();
 	}
