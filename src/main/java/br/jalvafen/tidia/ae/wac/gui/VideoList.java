@@ -136,7 +136,7 @@ extends JList {
 		private String title;
 		private JLabel jTitle;
 		private JProgressBar progressBar = null;
-		private boolean status = true;
+		private boolean ready = true;
 		private JLabel jIcon;
 		private String time;
 
@@ -205,7 +205,7 @@ extends JList {
 			setBackground(this.defaultColor);
 			remove(this.progressBar);
 			add(this.jTitle);
-			this.status = true;
+			this.ready = true;
 		}
 
 		/**
@@ -221,7 +221,7 @@ extends JList {
 			remove(this.progressBar);
 			add(this.jTitle);
 			disableElement();
-			this.status = true;
+			this.ready = true;
 		}
 
 		public void disableElement(){
@@ -242,11 +242,11 @@ extends JList {
 		}
 
 		public boolean isReady(){
-			return this.status;
+			return this.ready;
 		}
 
-		public void setReady(boolean b){
-			this.status = b;
+		public void setReady(boolean ready){
+			this.ready = ready;
 		}
 
 		public void select(){
