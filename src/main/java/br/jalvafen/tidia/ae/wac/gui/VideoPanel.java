@@ -77,8 +77,7 @@ public class VideoPanel extends JPanel {
 	}
 
 	public BufferedImage getFrame() {
-		BufferedImage bufferedImage = this.player.grabFrame();
-		return bufferedImage;
+		return this.player.grabFrame();
 	}
 
 	/**
