@@ -83,7 +83,7 @@ public class MenuBar extends JMenuBar {
 				}
 				File selectedFile = fileChooser.getSelectedFile();
 								
-				FullCWaCTool.getInstance().playVideo(VideoObject(selectedFile));
+				FullCWaCTool.getInstance().playVideo(createVideoObject(selectedFile));
 				System.out.println("Presta atenção");
 			}
 		});
@@ -127,7 +127,7 @@ public class MenuBar extends JMenuBar {
 	 * A video file opened from disk: its name without the extension is its id, so its subtitle is
 	 * the videos folder's id.srt, as for the listed videos.
 	 */
-	protected VideoObject VideoObject(File videoFile) {
+	protected VideoObject createVideoObject(File videoFile) {
 		String name = videoFile.getName();
 		String id = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
 		VideoObject vo = new VideoObject(name, videoFile.getPath(), id,
