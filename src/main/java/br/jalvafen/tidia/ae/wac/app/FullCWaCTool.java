@@ -15,7 +15,6 @@ import br.jalvafen.tidia.ae.wac.upnp.CWaCToolCtrlPoint;
 import br.jalvafen.tidia.ae.wac.upnp.CWaCToolDevice;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ComponentEvent;
@@ -182,7 +181,6 @@ public class FullCWaCTool extends CWaCTool {
         bottomPanel.setMinimumSize(new Dimension(20, CHAT_WINDOW_HEIGHT));
         bottomPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, CHAT_WINDOW_HEIGHT));
         bottomPanel.setBorder(BorderFactory.createEmptyBorder());
-        Color black = new Color(0, 0, 0);
         bottomPanel.setVisible(true);
 
         sidePanel = new SidePanel(SIDE_WINDOW_WIDTH, YOUTUBE_WINDOW_HEIGHT, this);

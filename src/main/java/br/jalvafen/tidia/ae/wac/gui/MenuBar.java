@@ -75,8 +75,6 @@ public class MenuBar extends JMenuBar {
 		openVF.addActionListener(new ActionListener(){
 			JFileChooser fileChooser = new JFileChooser();
 			public void actionPerformed(ActionEvent e) {
-				String userURL = null;
-				VideoPanel videoPanel = FullCWaCTool.getInstance().getVideoPanel();
 			
 				if (fileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
 					return;
