@@ -158,8 +158,7 @@ public class PrototypeRunner {
         VideoObject vo = (VideoObject) Resource.loadObject(new File(destinyPath + idxName));
         vo.setVideoPath(destinyPath + resourceName + ".avi");
 
-        File tmp = new File(destinyPath + idxName);
-        Resource.saveObject(vo, tmp);
+        Resource.saveObject(vo, new File(destinyPath + idxName));
         extractResource(resourceName + ".srt", destinyPath);
         extractResource(resourceName + ".jpg", destinyPath);
         extractResource(resourceName + ".avi", destinyPath);
@@ -181,13 +180,10 @@ public class PrototypeRunner {
         String path = System.getProperty("user.dir") + System.getProperty("file.separator") + "bin";
         String libpath = System.getProperty("user.dir") + System.getProperty("file.separator") + "lib" + System.getProperty("file.separator") + "gstreamer-0.10";
         String propName = "jna.library.path";
-        String prop = System.getProperty(propName);
 
         // jna.library.path becomes user.dir/bin, replacing any earlier value. It must be set
         // before Gst.init so JNA finds the native libraries there.
-        prop = path;
-
-        System.setProperty(propName, prop);
+        System.setProperty(propName, path);
         String[] args = {"--gst-plugin-path=" + libpath};
         Gst.init("CWaCTool", args);
     }
