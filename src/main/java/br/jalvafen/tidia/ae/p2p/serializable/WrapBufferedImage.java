@@ -34,8 +34,7 @@ public class WrapBufferedImage implements Serializable {
             if (memory == null || memory.length <= 0){
                 return null;
             }
-            BufferedImage im = ImageIO.read(new ByteArrayInputStream(memory));
-            return im;
+            return ImageIO.read(new ByteArrayInputStream(memory));
         } catch (IOException e) {
             throw new IllegalArgumentException(e.toString());
         }
