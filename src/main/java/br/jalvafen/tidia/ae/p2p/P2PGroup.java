@@ -35,7 +35,7 @@ public abstract class P2PGroup {
 	/**
 	 * Every subclass must implement this method to define the behavior when receiving data in the pipe.
 	 */
-	public abstract void onObjectReceived(Object obj, String from);
+	public abstract void onObjectReceived(Object obj, String objType);
 
 	// Sending is a no-op here.
 	public void sendMessage(Object obj){
