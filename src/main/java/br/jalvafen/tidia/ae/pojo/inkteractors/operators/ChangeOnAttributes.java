@@ -32,9 +32,9 @@ public class ChangeOnAttributes extends InkOperator{
 		ShColorVO currentColor = new ShColorVO();
 		int currentThickness = -1;
 		if(currentType.equals("ellipse") || currentType.equals("rectangle") || currentType.equals("stroke") || currentType.equals("line") || currentType.equals("polygon")){
-			WbShapeVO ellipse = (WbShapeVO) ((WBObjectWrapper)slide.getWbObjects().get(0)).getWbObjectVO();
-			currentColor = ellipse.getShColor();
-			currentThickness = ellipse.getWidth();
+			WbShapeVO shape = (WbShapeVO) ((WBObjectWrapper)slide.getWbObjects().get(0)).getWbObjectVO();
+			currentColor = shape.getShColor();
+			currentThickness = shape.getWidth();
 		}else if(currentType.equals("text")){
 			WbObjectTextVO text = (WbObjectTextVO) ((WBObjectWrapper)slide.getWbObjects().get(0)).getWbObjectVO();
 			currentColor = text.getWbText().getShText().getShColor();
@@ -50,9 +50,9 @@ public class ChangeOnAttributes extends InkOperator{
 			ShColorVO wbObjColor = new ShColorVO();
 			int wbObjThickness = -1;
 			if(wbObjType.equals("ellipse") || wbObjType.equals("rectangle") || wbObjType.equals("stroke") || wbObjType.equals("line") || wbObjType.equals("polygon")){
-				WbShapeVO ellipse = (WbShapeVO) wbObj.getWbObjectVO();
-				wbObjColor = ellipse.getShColor();
-				wbObjThickness = ellipse.getWidth();
+				WbShapeVO shape = (WbShapeVO) wbObj.getWbObjectVO();
+				wbObjColor = shape.getShColor();
+				wbObjThickness = shape.getWidth();
 			}else if(wbObjType.equals("text")){
 				WbObjectTextVO text = (WbObjectTextVO) wbObj.getWbObjectVO();
 				wbObjColor = text.getWbText().getShText().getShColor();

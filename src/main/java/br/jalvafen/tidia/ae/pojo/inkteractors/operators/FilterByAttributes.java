@@ -58,9 +58,9 @@ public class FilterByAttributes extends InkOperator{
 			ShColorVO wbObjColor = new ShColorVO();
 			int wbObjThickness = -1;
 			if(wbObjType.equals("ellipse") || wbObjType.equals("rectangle") || wbObjType.equals("stroke") || wbObjType.equals("line") || wbObjType.equals("polygon")){
-				WbShapeVO ellipse = (WbShapeVO) wbObj.getWbObjectVO();
-				wbObjColor = ellipse.getShColor();
-				wbObjThickness = ellipse.getWidth();
+				WbShapeVO shape = (WbShapeVO) wbObj.getWbObjectVO();
+				wbObjColor = shape.getShColor();
+				wbObjThickness = shape.getWidth();
 			}else if(wbObjType.equals("text")){
 				WbObjectTextVO text = (WbObjectTextVO) wbObj.getWbObjectVO();
 				wbObjColor = text.getWbText().getShText().getShColor();
