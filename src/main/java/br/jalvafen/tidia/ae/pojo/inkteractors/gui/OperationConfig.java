@@ -229,12 +229,12 @@ public class OperationConfig extends JFrame implements Constants {
     }
     
 // Adds one preselected checkbox per option; the returned list follows the checkbox states.
-private ArrayList listQuestion(SpringLayout layout, Container contentPane, JScrollPane jScrollPane, JLabel jLabel1, final JTextField answerField, JButton confirm, JButton cancel,ArrayList authors) {
+private ArrayList listQuestion(SpringLayout layout, Container contentPane, JScrollPane jScrollPane, JLabel jLabel1, final JTextField answerField, JButton confirm, JButton cancel,ArrayList options) {
 	// Starts with every option, matching the checkboxes, which all begin selected.
 	final ArrayList escolhas = new ArrayList();
 	Component last = null;
 	last = jScrollPane;
-	Iterator iterator = authors.iterator();
+	Iterator iterator = options.iterator();
 	while(iterator.hasNext()){
 		JCheckBox check = new JCheckBox((String)iterator.next());
 		contentPane.add(check);
