@@ -232,8 +232,7 @@ public class OperationConfig extends JFrame implements Constants {
 private ArrayList listQuestion(SpringLayout layout, Container contentPane, JScrollPane jScrollPane, JLabel jLabel1, final JTextField answerField, JButton confirm, JButton cancel,ArrayList options) {
 	// Starts with every option, matching the checkboxes, which all begin selected.
 	final ArrayList escolhas = new ArrayList();
-	Component last = null;
-	last = jScrollPane;
+	Component last = jScrollPane;
 	Iterator iterator = options.iterator();
 	while(iterator.hasNext()){
 		JCheckBox check = new JCheckBox((String)iterator.next());
