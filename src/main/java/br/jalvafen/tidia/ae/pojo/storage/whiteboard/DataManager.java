@@ -298,7 +298,7 @@ public class DataManager implements Constants
             i = this.currentVisit.getWbSlide().getWbVisits().iterator();
             while (i.hasNext())
             {
-                visit = (WbVisitVO) i.next();
+                visit = i.next();
                 // get the object inside the visit to BoardVO
                 Iterator it = visit.getWbObjects().iterator();
                 while (it.hasNext())

@@ -340,7 +340,7 @@ public class ImageWrapper extends WBObjectWrapper implements Cloneable{
     	imageClone.setUrl( new String("" + getUrl()) );
     	
     	// Images
-    	imageClone.getWbFile().getShFile().setFile((byte[])getWbFile().getShFile().getFile().clone());
+    	imageClone.getWbFile().getShFile().setFile(getWbFile().getShFile().getFile().clone());
     	imageClone.getWbFile().getShFile().setMimeType("");
     	imageClone.getWbFile().getShFile().setSize(new Long(getShFile().getSize().longValue()));
     	// Overwrites the file name copied by setUrl above. Both write the same field, and the
