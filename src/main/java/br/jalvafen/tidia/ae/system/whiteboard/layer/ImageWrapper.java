@@ -244,10 +244,10 @@ public class ImageWrapper extends WBObjectWrapper implements Cloneable{
 				while((lenght = in.read(buffer)) >= 0) {
 					out.write(buffer, 0 ,lenght);
 				}
-				byte[] b = out.toByteArray();
-				image.getWbFile().getShFile().setFile(b);
+				byte[] imageBytes = out.toByteArray();
+				image.getWbFile().getShFile().setFile(imageBytes);
 				image.getWbFile().getShFile().setMimeType("");	
-				image.getWbFile().getShFile().setSize(new Long(b.length));
+				image.getWbFile().getShFile().setSize(new Long(imageBytes.length));
 				// The chosen file's own name is not kept. getUrl returns this fixed name
 				// afterwards.
 				image.getWbFile().getShFile().setFileName("image");
