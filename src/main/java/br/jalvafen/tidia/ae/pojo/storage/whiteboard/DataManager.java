@@ -179,8 +179,7 @@ public class DataManager implements Constants
             WbSlideVO slideNew = new WbSlideVO();
             slideNew.setSlideId(slideIdNew);
             // String.valueOf turns a null title into the text "null".
-            slideNew.setTitle(new StringBuilder(String.valueOf(originalSlide.getTitle()))
-                    .toString());
+            slideNew.setTitle(String.valueOf(originalSlide.getTitle()));
 
             // sets the background and the board
             slideNew.setBackground(originalSlide.getBackground());

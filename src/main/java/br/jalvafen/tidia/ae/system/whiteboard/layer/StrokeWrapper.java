@@ -254,11 +254,10 @@ public class StrokeWrapper
         strokeClone.setDeletionTimeOffset(getDeletionTimeOffset());
 
         // A null factory type or type becomes the text "null" in the clone.
-        strokeClone.setFactoryType(new StringBuilder(
-                String.valueOf(getFactoryType())).toString());
+        strokeClone.setFactoryType(String.valueOf(getFactoryType()));
         strokeClone.setId(getId());
         strokeClone.setParticipantId(new Long(
-                new StringBuilder().append(getParticipantId()).toString()));
+                String.valueOf(getParticipantId())));
 
         Iterator i = getPoints().iterator();
         int count = 0;
@@ -274,8 +273,7 @@ public class StrokeWrapper
         strokeClone.setTimeOffsetEnd(
                 new Long(getTimeOffsetEnd().longValue()));
 
-        strokeClone.setType(new StringBuilder(
-                String.valueOf(getType())).toString());
+        strokeClone.setType(String.valueOf(getType()));
 
         strokeClone.setWidth(getWidth());
         return strokeClone;

@@ -208,11 +208,10 @@ public class TextWrapper extends WBObjectWrapper implements Cloneable {
             this.setString(this.getString());
         } else if (this.getString() != null) {
             this.setString(
-                    new StringBuilder(this.getString())
-                            .append(keyChar).toString());
+                    this.getString() + keyChar);
         } else {
             this.setString(
-                    new StringBuilder(String.valueOf(keyChar)).toString());
+                    String.valueOf(keyChar));
         }
 
         // Once the end time is set, paint stops drawing the dashed frame.
@@ -260,27 +259,22 @@ public class TextWrapper extends WBObjectWrapper implements Cloneable {
 
         textClone.setDeletionTimeOffset(getDeletionTimeOffset());
         textClone.setColor((ColorWrapper) this.getColor().clone());
-        textClone.setFactoryType(new StringBuilder(
-                String.valueOf(getFactoryType())).toString());
+        textClone.setFactoryType(String.valueOf(getFactoryType()));
         textClone.setFontSize(this.getFontSize());
-        textClone.setFontType(new StringBuilder(
-                String.valueOf(this.getFontType())).toString());
+        textClone.setFontType(String.valueOf(this.getFontType()));
         textClone.setId(getId());
         textClone.setParticipantId(
                 new Long(
-                    new StringBuilder().append(
-                        getParticipantId()).toString()));
+                    String.valueOf(getParticipantId())));
         textClone.setPosition((PointWrapper) this.getPosition().clone());
         textClone.setString(
-                new StringBuilder(String.valueOf(
-                        this.getString())).toString());
+                String.valueOf(this.getString()));
         textClone.setTimeOffset(
                 new Long(getTimeOffset().longValue()));
         textClone.setTimeOffsetEnd(
                 new Long(getTimeOffsetEnd().longValue()));
         textClone.setType(
-                new StringBuilder(
-                    String.valueOf(getType())).toString());
+                String.valueOf(getType()));
 
         return textClone;
     }
