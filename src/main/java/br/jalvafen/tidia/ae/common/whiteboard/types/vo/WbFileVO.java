@@ -54,9 +54,9 @@ public class WbFileVO extends ObjectVO
   /**
    * Replaces the initial empty set with the caller's collection, not a copy. Null is accepted.
    */
-  public void setWbSlidesBackground( Collection wbSlidesUrlBackground)
+  public void setWbSlidesBackground( Collection wbSlidesBackground)
   {
-  	this.wbSlidesBackground = wbSlidesUrlBackground;
+  	this.wbSlidesBackground = wbSlidesBackground;
   }
 
   /**
@@ -71,9 +71,9 @@ public class WbFileVO extends ObjectVO
   /**
    * Holds a single slide, unlike the background collection above.
    */
-  public void setWbSlideFinal( WbSlideVO wbSlidesUrl)
+  public void setWbSlideFinal( WbSlideVO wbSlideFinal)
   {
-  	this.wbSlideFinal = wbSlidesUrl;
+  	this.wbSlideFinal = wbSlideFinal;
   }
 
   /**
@@ -88,9 +88,9 @@ public class WbFileVO extends ObjectVO
   /**
    * Only this side is set. The object file's wbFile is not pointed back here.
    */
-  public void setWbObjectFile( WbObjectFileVO wbFile)
+  public void setWbObjectFile( WbObjectFileVO wbObjectFile)
   {
-  	this.wbObjectFile = wbFile;
+  	this.wbObjectFile = wbObjectFile;
   }
 
   /**

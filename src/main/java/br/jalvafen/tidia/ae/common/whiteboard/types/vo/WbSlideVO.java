@@ -93,15 +93,15 @@ public class WbSlideVO extends ObjectVO {
 		return background;
 	}
 
-	public void setBackground(WbFileVO urlBackground) {
-		this.background = urlBackground;
+	public void setBackground(WbFileVO background) {
+		this.background = background;
 	}
 
 	public WbFileVO getFinalSlide() {
 		return finalSlide;
 	}
 
-	public void setFinalSlide(WbFileVO url) {
-		this.finalSlide = url;
+	public void setFinalSlide(WbFileVO finalSlide) {
+		this.finalSlide = finalSlide;
 	}
 }

@@ -20,8 +20,8 @@ public class WbTextVO extends ObjectVO {
 		return wbObjectText;
 	}
 	
-	public void setWbObjectText(WbObjectTextVO wbText) {
-		this.wbObjectText = wbText;
+	public void setWbObjectText(WbObjectTextVO wbObjectText) {
+		this.wbObjectText = wbObjectText;
 	}
 
 	public ShTextVO getShText() {
