@@ -88,8 +88,8 @@ public class WbSlide {
 		return urlBackground;
 	}
 	
-	public void setUrlBackground(ShFileVO slideUrl) {
-		urlBackground = slideUrl;
+	public void setUrlBackground(ShFileVO slideBackground) {
+		urlBackground = slideBackground;
 	}
 
 	public ShFileVO getUrl() {

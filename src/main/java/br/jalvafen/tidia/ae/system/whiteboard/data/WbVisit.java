@@ -102,10 +102,10 @@ public class WbVisit{
 	}
 	
 	/**
-	 * @param wbVisits Collection of WB_OBJECTs 
+	 * @param wbObjects Collection of WB_OBJECTs 
 	 */
-	public void setWbObjects(Collection wbVisits) {
+	public void setWbObjects(Collection wbObjects) {
 		// Replaces the whole collection with the one given, null included.
-		this.wbObjects = wbVisits;
+		this.wbObjects = wbObjects;
 	}	
 }

@@ -149,7 +149,7 @@ public abstract class WBObjectWrapper implements Serializable, Cloneable {
         return factoryType;
     }
 
-    public final void setFactoryType(String f) {
-        this.factoryType = f;
+    public final void setFactoryType(String factoryType) {
+        this.factoryType = factoryType;
     }
 }
