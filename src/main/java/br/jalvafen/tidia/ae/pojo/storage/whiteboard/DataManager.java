@@ -576,8 +576,8 @@ public class DataManager implements Constants
 				    WbObjectFileVO image = (WbObjectFileVO) aux;
 				    // ImageIcon loads the bytes fully before returning, so a null observer is
 				    // enough. The image is drawn at its own size.
-				    Image img2 = new ImageIcon(image.getWbFile().getShFile().getFile()).getImage();
-				    g2d.drawImage(img2, image.getPosition().getX(), image.getPosition().getY(), null);
+				    Image img = new ImageIcon(image.getWbFile().getShFile().getFile()).getImage();
+				    g2d.drawImage(img, image.getPosition().getX(), image.getPosition().getY(), null);
 				} 
 			    }	        	
 			}
@@ -779,8 +779,8 @@ public class DataManager implements Constants
 					    g2d.drawString(text.getWbText().getShText().getContent(), text.getPosition().getX(), text.getPosition().getY());
 					} else if (aux.getType().equals("image")) {
 					    WbObjectFileVO image = (WbObjectFileVO) aux;
-					    Image img2 = new ImageIcon(image.getWbFile().getShFile().getFile()).getImage();
-					    g2d.drawImage(img2, image.getPosition().getX(), image.getPosition().getY(), null);
+					    Image img = new ImageIcon(image.getWbFile().getShFile().getFile()).getImage();
+					    g2d.drawImage(img, image.getPosition().getX(), image.getPosition().getY(), null);
 					} 
 				    }	        	
 				}
