@@ -4,7 +4,6 @@ import br.jalvafen.tidia.ae.wac.app.FullCWaCTool;
 import br.jalvafen.tidia.ae.wac.gui.CommentPanel;
 
 import com.google.gdata.client.youtube.YouTubeService;
-import com.google.gdata.data.Person;
 import com.google.gdata.data.youtube.CommentEntry;
 import com.google.gdata.data.youtube.CommentFeed;
 
@@ -56,7 +55,7 @@ public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 			
 			for (CommentEntry comment : commentFeed.getEntries()) {
 				// Only the first author is used, and the date is stored as display text.
-				Comment cm = new Comment(((Person) comment.getAuthors().get(0)).getName(), comment.getPlainTextContent(), comment.getPublished().toUiString());
+				Comment cm = new Comment(comment.getAuthors().get(0).getName(), comment.getPlainTextContent(), comment.getPublished().toUiString());
 				publish(cm);
 			}
 		} catch (Exception e) {

@@ -6,7 +6,6 @@ import br.jalvafen.tidia.ae.system.media.VideoObject;
 import com.google.gdata.client.youtube.YouTubeQuery;
 import com.google.gdata.client.youtube.YouTubeService;
 import com.google.gdata.data.media.mediarss.MediaCategory;
-import com.google.gdata.data.media.mediarss.MediaThumbnail;
 import com.google.gdata.data.youtube.VideoEntry;
 import com.google.gdata.data.youtube.VideoFeed;
 import com.google.gdata.data.youtube.YouTubeMediaGroup;
@@ -99,7 +98,7 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 				
 				String videoID = group.getVideoId();
 				
-				String thumb = ((MediaThumbnail) group.getThumbnails().get(0)).getUrl();
+				String thumb = group.getThumbnails().get(0).getUrl();
 				
 				publish(new VideoObject(title, description, videoID, thumb, keywords, categories, rating, duration));
 			}
