@@ -55,8 +55,7 @@ public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 			
 			for (CommentEntry comment : commentFeed.getEntries()) {
 				// Only the first author is used, and the date is stored as display text.
-				Comment cm = new Comment(comment.getAuthors().get(0).getName(), comment.getPlainTextContent(), comment.getPublished().toUiString());
-				publish(cm);
+				publish(new Comment(comment.getAuthors().get(0).getName(), comment.getPlainTextContent(), comment.getPublished().toUiString()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
