@@ -130,8 +130,7 @@ public class CWaCToolDevice extends Device implements ActionListener {
 			singleton = FullCWaCTool.getInstance();
 
 		} catch (InvalidDescriptionException e) {
-			String errMsg = e.getMessage();
-			System.out.println("InvalidDescriptionException = " + errMsg);
+			System.out.println("InvalidDescriptionException = " + e.getMessage());
 		}
 	}
 
