@@ -84,8 +84,8 @@ public class VideoObject implements Serializable {
 		// Only reached when setVideoPath was never called or the name was set to null. It takes
 		// the last separator-delimited part of videoPath, and a null videoPath throws here.
 		if(videoFilename==null){
-			String[] l = videoPath.split(System.getProperty("file.separator"));
-			videoFilename=  l[l.length-1];
+			String[] parts = videoPath.split(System.getProperty("file.separator"));
+			videoFilename=  parts[parts.length-1];
 		}
 		return videoFilename;
 	}
