@@ -153,35 +153,35 @@ public class YoutubeSearcher extends SwingWorker<Void, VideoObject> {
 		
 	    try {
 	    	InputStreamReader isr = new InputStreamReader(new URL(infoPath).openStream());
-	    	BufferedReader bis = new BufferedReader(isr);
+	    	BufferedReader reader = new BufferedReader(isr);
 	    	
 	    	// Only the first line of the response is read, as one form-encoded line of name=value
 	    	// pairs.
-	    	String fullInfo = bis.readLine();
+	    	String fullInfo = reader.readLine();
 	    	
 	    	// Pairs are separated by '&'. If token appears more than once, the last value wins.
-	    	StringTokenizer st1 = new StringTokenizer(fullInfo, "&");
+	    	StringTokenizer pairs = new StringTokenizer(fullInfo, "&");
 	    	
-	    	while(st1.hasMoreTokens()){
+	    	while(pairs.hasMoreTokens()){
 	    		
-	    		String next = st1.nextToken();
+	    		String next = pairs.nextToken();
 	    		
 	    		System.out.println("testando next   " + next + "\n");
-	    		StringTokenizer st2 = new StringTokenizer(next, "=");
+	    		StringTokenizer nameAndValue = new StringTokenizer(next, "=");
 	    		
 	    		// A pair without '=' yields its whole text as the name.
-	    		String s = st2.nextToken();
-	    		if(s.contentEquals("token")){
+	    		String name = nameAndValue.nextToken();
+	    		if(name.contentEquals("token")){
 	    			
-	    			System.out.println (next + " - " + st2.toString() + st2.hasMoreTokens());
+	    			System.out.println (next + " - " + nameAndValue.toString() + nameAndValue.hasMoreTokens());
 		    		// The value is used exactly as received and appended to the stream URL without
 		    		// decoding.
-		    		token = st2.nextToken();
+		    		token = nameAndValue.nextToken();
 	    			
 	    		}
 	    		
 	    	}
-	    	bis.close();
+	    	reader.close();
 	    	
 	    } catch (MalformedURLException e) {
 	    	e.printStackTrace();
