@@ -92,7 +92,7 @@ public class AnnotationHandler {
 			write(workDir + sessionID + ".smil", "UTF-8", new SMILAnnotation(sessionID, visits)
 					.exportSMIL(video, VIDEO_TYPE, AUDIONOTE_TYPE, audionotes, textnotes));
 			write(workDir + sessionID + ".ncl", "ISO-8859-1", new NCLAnnotation(sessionID, visits)
-					.exportNCL2(video, VIDEO_TYPE, AUDIONOTE_TYPE, audionotes, textnotes));
+					.exportNCL(video, VIDEO_TYPE, AUDIONOTE_TYPE, audionotes, textnotes));
 			writeTextnotesPage(textnotes);
 			writeIcons();
 		} catch (IOException e) {

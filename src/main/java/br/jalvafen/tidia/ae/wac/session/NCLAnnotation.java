@@ -36,7 +36,7 @@ public class NCLAnnotation {
 	 * switch and the links. Every id a link names must be defined in this same string. Neither the
 	 * collections nor the text and offsets of their elements may be null.
 	 */
-	public String exportNCL2(String videoFile, String videoType,
+	public String exportNCL(String videoFile, String videoType,
 			String audionoteType, Vector<Audionote> audioNotes,
 			Vector<Textnote> textnotes) {
 		Iterator it;
