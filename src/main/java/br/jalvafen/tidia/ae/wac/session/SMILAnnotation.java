@@ -64,7 +64,7 @@ public class SMILAnnotation {
 
 		// Prefix for every generated id in the current block. Each block gets its own prefix so
 		// ids stay unique across blocks, e.g. "MAINvisit7ThumbNode" versus "SKIP3visit7ThumbNode".
-		String LABEL = "MAIN";
+		String prefix = "MAIN";
 
 		// The child regions are nested inside rVideo, so their offsets are relative to it.
 		// rMediaPlay has z-index 1 so played items draw above the thumbnail regions. Under excl
@@ -96,26 +96,26 @@ public class SMILAnnotation {
 		for (Iterator<Skipnote> skipIt=skipnotes.iterator(); skipIt.hasNext();)
 		{
 			Skipnote skip = skipIt.next();
-			endlistMainVideo += ";anchor"+LABEL+"Skip"+skip.getId();
+			endlistMainVideo += ";anchor"+prefix+"Skip"+skip.getId();
 		
 		}
 		
 		for (Iterator<Loopnote> loopIt=loopnotes.iterator(); loopIt.hasNext();)
 		{
 			Loopnote loop = loopIt.next();
-			endlistMainVideo += ";anchor"+LABEL+"Loop"+loop.getId();
+			endlistMainVideo += ";anchor"+prefix+"Loop"+loop.getId();
 		}
 
 		for (Iterator<SlowMotionnote> slowIt=slownotes.iterator(); slowIt.hasNext();)
 		{
 			SlowMotionnote slow = slowIt.next();
-			endlistMainVideo += ";anchor"+LABEL+"SlowMotion"+slow.getId();
+			endlistMainVideo += ";anchor"+prefix+"SlowMotion"+slow.getId();
 		}
 		
 		// The end attribute reads "media" followed by the anchor list, so the video ends at its
 		// natural end or when any listed anchor fires.
 		content += "<video xml:id=\"videoNode"
-			+ LABEL 
+			+ prefix 
 			+ "\" src=\""
 			+ videoFile
 			+ "\" region=\"rVideo\" begin=\"0s\" end=\"media"
@@ -138,22 +138,22 @@ public class SMILAnnotation {
 			// The thumbnail is nested inside the video, so it is timed against the video. It
 			// appears from the start offset until the end offset or the end of the media. Its area
 			// links to the id of the played item.
-			content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
+			content += "<img xml:id=\""+prefix+"visit" + visit.getId()
 					+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rInkThumb\" >\n" +
-							"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-							+ "\" href=\"#"+LABEL+"ink" + visit.getId()+ "\" show=\"new\" />\n"
+							"<area xml:id=\""+prefix+"anchorVisit" + visit.getId() 
+							+ "\" href=\"#"+prefix+"ink" + visit.getId()+ "\" show=\"new\" />\n"
 							+ "</img>\n";
 						
 			
 			// Shows the full slide in rMediaPlay on one click of the thumbnail and hides it on the
 			// next. restart="whenNotActive" keeps a click from restarting it while it is already
 			// showing.
-			content2 += "<img xml:id=\""+LABEL+"ink" + visit.getId()
+			content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
 				+ "\" src=\"medias/slide" + visit.getSlideId()
 				+ ".jpg\" region=\"rMediaPlay\" "
-				+ "begin=\""+LABEL+"visit" + visit.getId()
-				+ "ThumbNode.click\" end=\""+LABEL+"visit" + visit.getId()
+				+ "begin=\""+prefix+"visit" + visit.getId()
+				+ "ThumbNode.click\" end=\""+prefix+"visit" + visit.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";			
 			
 		}
@@ -170,19 +170,19 @@ public class SMILAnnotation {
 			String timeOffset = startValue.toString();
 			
 			// Every audio note uses the same thumbnail image, so only the id tells notes apart.
-			content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
+			content += "<img xml:id=\""+prefix+"audio" + audionote.getId()
 			+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rAudioThumb\" >\n" +
-					"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
-					+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
+					"<area xml:id=\""+prefix+"anchorAudio" + audionote.getId() 
+					+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 					+ "</img>\n";
 			
 			// The file name comes from the note id, so note 4 plays "medias/audionote4.mp3".
 			// audionoteType is written unchanged as the MIME type.
-			content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
+			content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 			+ "\" src=\"medias/audionote" + audionote.getId()
 			+ ".mp3\" region=\"rMediaPlay\" type=\"" + audionoteType
-			+ "\" begin=\""+LABEL+"audio" + audionote.getId()
-			+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
+			+ "\" begin=\""+prefix+"audio" + audionote.getId()
+			+ "ThumbNode.click\" end=\""+prefix+"audio" + audionote.getId()
 			+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 		}
@@ -199,19 +199,19 @@ public class SMILAnnotation {
 			String timeOffsetEnd = endValue.toString();
 			String timeOffset = startValue.toString();
 
-			content += "<img xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
+			content += "<img xml:id=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
 			+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin=\""+timeOffset+"s\" end=\""+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-					"<area xml:id=\""+LABEL+"anchorText" + AnnotationHandler.noteId(textnote) 
-					+ "\" href=\"#"+LABEL+"text" + AnnotationHandler.noteId(textnote)+ "\" show=\"new\" />\n"
+					"<area xml:id=\""+prefix+"anchorText" + AnnotationHandler.noteId(textnote) 
+					+ "\" href=\"#"+prefix+"text" + AnnotationHandler.noteId(textnote)+ "\" show=\"new\" />\n"
 					+ "</img>\n";
 			
 			// All text notes share one HTML file. Each note is addressed by a fragment, so note 4
 			// becomes "medias/textnotes.html#t4".
-			content2 += "<text xml:id=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
+			content2 += "<text xml:id=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
 			+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
 			+ "\" region=\"rMediaPlay\" type=\"text/html\" " 
-			+ "begin=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
-			+ "ThumbNode.click\" end=\""+LABEL+"text" + AnnotationHandler.noteId(textnote)
+			+ "begin=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
+			+ "ThumbNode.click\" end=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
 			+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 		}
@@ -232,7 +232,7 @@ public class SMILAnnotation {
 			
 			// Prefix for this note's block, e.g. "SKIP5". The note id must not be null because
 			// toString() is called on it.
-			LABEL = "SKIP"+skipnote.getId().toString();
+			prefix = "SKIP"+skipnote.getId().toString();
 			
 			Double t1Value = new Double(skipnote.getT1()/1);
 			Double t2Value = new Double(skipnote.getT2()/1);
@@ -247,25 +247,25 @@ public class SMILAnnotation {
 			for (Iterator<Skipnote> allSkipIt=skipnotes.iterator(); allSkipIt.hasNext();)
 			{
 				Skipnote skip = allSkipIt.next();
-				endlistSkipVideo += ";"+LABEL+"anchor"+skipnote.getId()+"_Skip"+skip.getId();
+				endlistSkipVideo += ";"+prefix+"anchor"+skipnote.getId()+"_Skip"+skip.getId();
 			
 			}
 			
 			for (Iterator<Loopnote> allLoopIt=loopnotes.iterator(); allLoopIt.hasNext();)
 			{
 				Loopnote loop = allLoopIt.next();
-				endlistSkipVideo += ";"+LABEL+"anchor"+skipnote.getId()+"_Loop"+loop.getId();
+				endlistSkipVideo += ";"+prefix+"anchor"+skipnote.getId()+"_Loop"+loop.getId();
 			}
 
 			for (Iterator<SlowMotionnote> allSlowIt=slownotes.iterator(); allSlowIt.hasNext();)
 			{
 				SlowMotionnote slow = allSlowIt.next();
-				endlistSkipVideo += ";"+LABEL+"anchor"+skipnote.getId()+"_SlowMotion"+slow.getId();
+				endlistSkipVideo += ";"+prefix+"anchor"+skipnote.getId()+"_SlowMotion"+slow.getId();
 			}
 
 			content += "<priotityClass peers=\"pause\">\n";
 			content += "<video xml:id=\"videoNode"
-				+ LABEL
+				+ prefix
 				+ "\" src=\""
 				+ videoFile
 				+ "\" region=\"rVideo\" begin=\"0s\" end=\""
@@ -273,9 +273,9 @@ public class SMILAnnotation {
 				+ endlistMainVideo
 				+ ">\n";
 			
-			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistSkipVideo+"region=\"rSkip\" >\n" +
-							 		   "<area xml:id=\""+LABEL+"anchor" + skipnote.getId() 
-							+ "\" href=\"#"+LABEL+"skip" + skipnote.getId()+ "Image\" show=\"new\" />\n"
+			content += "<img xml:id=\""+prefix+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistSkipVideo+"region=\"rSkip\" >\n" +
+							 		   "<area xml:id=\""+prefix+"anchor" + skipnote.getId() 
+							+ "\" href=\"#"+prefix+"skip" + skipnote.getId()+ "Image\" show=\"new\" />\n"
 							+ "</img>\n";
 			
 			// The visit, audio and text elements are emitted again with this block's prefix. This
@@ -290,19 +290,19 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 				
-				content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
+				content += "<img xml:id=\""+prefix+"visit" + visit.getId()
 						+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
 						+ ".jpg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
-								"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-								+ "\" href=\"#"+LABEL+"visit" + visit.getId()+ "\" show=\"new\" />\n"
+								"<area xml:id=\""+prefix+"anchorVisit" + visit.getId() 
+								+ "\" href=\"#"+prefix+"visit" + visit.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 							
 				
-				content2 += "<img xml:id=\""+LABEL+"ink" + visit.getId()
+				content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
 					+ "\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" region=\"rMediaPlay\" "
-					+ "begin=\""+LABEL+"visit" + visit.getId()
-					+ "ThumbNode.click\" end=\""+LABEL+"visit" + visit.getId()
+					+ "begin=\""+prefix+"visit" + visit.getId()
+					+ "ThumbNode.click\" end=\""+prefix+"visit" + visit.getId()
 					+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";			
 				
 			}
@@ -318,17 +318,17 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 							
-				content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
+				content += "<img xml:id=\""+prefix+"audio" + audionote.getId()
 						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
-								"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
-								+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
+								"<area xml:id=\""+prefix+"anchorAudio" + audionote.getId() 
+								+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
-				content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
+				content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
 				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
-				+ "\" begin=\""+LABEL+"audio" + audionote.getId()
-				+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
+				+ "\" begin=\""+prefix+"audio" + audionote.getId()
+				+ "ThumbNode.click\" end=\""+prefix+"audio" + audionote.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -343,16 +343,16 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 
-				content += "<img xml:id=\""+LABEL+"text" + textnote.getID()
+				content += "<img xml:id=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-						"<area xml:id=\""+LABEL+"anchorText" + textnote.getID() 
-						+ "\" href=\"#"+LABEL+"text" + textnote.getID()+ "\" show=\"new\" />\n"
+						"<area xml:id=\""+prefix+"anchorText" + textnote.getID() 
+						+ "\" href=\"#"+prefix+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+LABEL+"text" + textnote.getID()
+				content2 += "<text xml:id=\""+prefix+"text" + textnote.getID()
 				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
-				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + textnote.getID()
-				+ "ThumbNode.click\" end=\""+LABEL+"text" + textnote.getID()
+				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+prefix+"text" + textnote.getID()
+				+ "ThumbNode.click\" end=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -372,7 +372,7 @@ public class SMILAnnotation {
 			Loopnote loopnote = loopnoteIt.next();
 			
 			// Prefix for this loop note's block, e.g. "LOOP2". The note id must not be null.
-			LABEL = "LOOP"+loopnote.getId().toString();
+			prefix = "LOOP"+loopnote.getId().toString();
 			
 			Double t1Value = new Double(loopnote.getT1()/1);
 			Double t2Value = new Double(loopnote.getT2()/1);
@@ -385,35 +385,35 @@ public class SMILAnnotation {
 			for (Iterator<Skipnote> allSkipIt=skipnotes.iterator(); allSkipIt.hasNext();)
 			{
 				Skipnote skip = allSkipIt.next();
-				endlistLoopVideo += ";"+LABEL+"anchor"+loopnote.getId()+"_Skip"+skip.getId();
+				endlistLoopVideo += ";"+prefix+"anchor"+loopnote.getId()+"_Skip"+skip.getId();
 			
 			}
 			
 			for (Iterator<Loopnote> allLoopIt=loopnotes.iterator(); allLoopIt.hasNext();)
 			{
 				Loopnote loop = allLoopIt.next();
-				endlistLoopVideo += ";"+LABEL+"anchor"+loopnote.getId()+"_Loop"+loop.getId();
+				endlistLoopVideo += ";"+prefix+"anchor"+loopnote.getId()+"_Loop"+loop.getId();
 			}
 
 			for (Iterator<SlowMotionnote> allSlowIt=slownotes.iterator(); allSlowIt.hasNext();)
 			{
 				SlowMotionnote slow = allSlowIt.next();
-				endlistLoopVideo += ";"+LABEL+"anchor"+loopnote.getId()+"_SlowMotion"+slow.getId();
+				endlistLoopVideo += ";"+prefix+"anchor"+loopnote.getId()+"_SlowMotion"+slow.getId();
 			}
 			
 			content += "<priotityClass peers=\"pause\">\n";
 			// repeat="indefinite" makes this block's video play in a loop until one of its end
 			// conditions fires.
 			content += "<video xml:id=\"videoNode"
-				+ LABEL
+				+ prefix
 				+ "\" src=\""
 				+ videoFile
 				+ "\" region=\"rVideo\" begin=\"0s\" end=\"media;"
 				+ endlistMainVideo
 				+ " repeat=\"indefinite\">\n";
 			
-			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistLoopVideo+"region=\"rSkip\" >\n" +
-					   "<area xml:id=\""+LABEL+"anchor" + loopnote.getId() + "\" href=\"#"+LABEL+"skip" + loopnote.getId()+ "Image\" show=\"new\" />\n"
+			content += "<img xml:id=\""+prefix+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistLoopVideo+"region=\"rSkip\" >\n" +
+					   "<area xml:id=\""+prefix+"anchor" + loopnote.getId() + "\" href=\"#"+prefix+"skip" + loopnote.getId()+ "Image\" show=\"new\" />\n"
 					   + "</img>\n";
 			
 			
@@ -427,19 +427,19 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 				
-				content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
+				content += "<img xml:id=\""+prefix+"visit" + visit.getId()
 						+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
 						+ ".jpg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
-								"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-								+ "\" href=\"#"+LABEL+"visit" + visit.getId()+ "\" show=\"new\" />\n"
+								"<area xml:id=\""+prefix+"anchorVisit" + visit.getId() 
+								+ "\" href=\"#"+prefix+"visit" + visit.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 							
 				
-				content2 += "<img xml:id=\""+LABEL+"ink" + visit.getId()
+				content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
 					+ "\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" region=\"rMediaPlay\" "
-					+ "begin=\""+LABEL+"visit" + visit.getId()
-					+ "ThumbNode.click\" end=\""+LABEL+"visit" + visit.getId()
+					+ "begin=\""+prefix+"visit" + visit.getId()
+					+ "ThumbNode.click\" end=\""+prefix+"visit" + visit.getId()
 					+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";			
 				
 			}
@@ -454,17 +454,17 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 							
-				content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
+				content += "<img xml:id=\""+prefix+"audio" + audionote.getId()
 						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
-								"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
-								+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
+								"<area xml:id=\""+prefix+"anchorAudio" + audionote.getId() 
+								+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
-				content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
+				content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
 				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
-				+ "\" begin=\""+LABEL+"audio" + audionote.getId()
-				+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
+				+ "\" begin=\""+prefix+"audio" + audionote.getId()
+				+ "ThumbNode.click\" end=\""+prefix+"audio" + audionote.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -479,16 +479,16 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 
-				content += "<img xml:id=\""+LABEL+"text" + textnote.getID()
+				content += "<img xml:id=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-						"<area xml:id=\""+LABEL+"anchorText" + textnote.getID() 
-						+ "\" href=\"#"+LABEL+"text" + textnote.getID()+ "\" show=\"new\" />\n"
+						"<area xml:id=\""+prefix+"anchorText" + textnote.getID() 
+						+ "\" href=\"#"+prefix+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+LABEL+"text" + textnote.getID()
+				content2 += "<text xml:id=\""+prefix+"text" + textnote.getID()
 				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
-				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + textnote.getID()
-				+ "ThumbNode.click\" end=\""+LABEL+"text" + textnote.getID()
+				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+prefix+"text" + textnote.getID()
+				+ "ThumbNode.click\" end=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -509,7 +509,7 @@ public class SMILAnnotation {
 			
 			// Prefix for this slow-motion note's block, e.g. "SLOW3". The note id must not be
 			// null.
-			LABEL = "SLOW"+slownote.getId().toString();
+			prefix = "SLOW"+slownote.getId().toString();
 			
 			Double t1Value = new Double(slownote.getT1()/1);
 			Double t2Value = new Double(slownote.getT2()/1);
@@ -522,34 +522,34 @@ public class SMILAnnotation {
 			for (Iterator<Skipnote> allSkipIt=skipnotes.iterator(); allSkipIt.hasNext();)
 			{
 				Skipnote skip = allSkipIt.next();
-				endlistSlowVideo += ";"+LABEL+"anchor"+slownote.getId()+"_Skip"+skip.getId();
+				endlistSlowVideo += ";"+prefix+"anchor"+slownote.getId()+"_Skip"+skip.getId();
 			
 			}
 			
 			for (Iterator<Loopnote> allLoopIt=loopnotes.iterator(); allLoopIt.hasNext();)
 			{
 				Loopnote loop = allLoopIt.next();
-				endlistSlowVideo += ";"+LABEL+"anchor"+slownote.getId()+"_Loop"+loop.getId();
+				endlistSlowVideo += ";"+prefix+"anchor"+slownote.getId()+"_Loop"+loop.getId();
 			}
 
 			for (Iterator<SlowMotionnote> allSlowIt=slownotes.iterator(); allSlowIt.hasNext();)
 			{
 				SlowMotionnote slow = allSlowIt.next();
-				endlistSlowVideo += ";"+LABEL+"anchor"+slownote.getId()+"_SlowMotion"+slow.getId();
+				endlistSlowVideo += ";"+prefix+"anchor"+slownote.getId()+"_SlowMotion"+slow.getId();
 			}
 			
 			content += "<priotityClass peers=\"pause\">\n";
 			// speed="0.5" plays this block's video at half rate.
 			content += "<video xml:id=\"videoNode"
-				+ LABEL
+				+ prefix
 				+ "\" src=\""
 				+ videoFile
 				+ "\" region=\"rVideo\" begin=\"0s\" end=\"media;"
 				+ endlistMainVideo
 				+ " speed=\"0.5\">\n";
 			
-			content += "<img xml:id=\""+LABEL+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistSlowVideo+"region=\"rSkip\" >\n" +
-					   "<area xml:id=\""+LABEL+"anchor" + slownote.getId() + "\" href=\"#"+LABEL+"skip" + slownote.getId()+ "Image\" show=\"new\" />\n"
+			content += "<img xml:id=\""+prefix+"ThumbNode\" src=\"../skip.jpg\" type=\"image/jpeg\" "+"begin="+t2Text+"s\" end="+t1Text+"s;media"+endlistSlowVideo+"region=\"rSkip\" >\n" +
+					   "<area xml:id=\""+prefix+"anchor" + slownote.getId() + "\" href=\"#"+prefix+"skip" + slownote.getId()+ "Image\" show=\"new\" />\n"
 					   + "</img>\n";
 			
 			
@@ -563,19 +563,19 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 				
-				content += "<img xml:id=\""+LABEL+"visit" + visit.getId()
+				content += "<img xml:id=\""+prefix+"visit" + visit.getId()
 						+ "ThumbNode\" src=\"medias/slide" + visit.getSlideId()
 						+ ".jpg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"regionThumb\" >\n" +
-								"<area xml:id=\""+LABEL+"anchorVisit" + visit.getId() 
-								+ "\" href=\"#"+LABEL+"visit" + visit.getId()+ "\" show=\"new\" />\n"
+								"<area xml:id=\""+prefix+"anchorVisit" + visit.getId() 
+								+ "\" href=\"#"+prefix+"visit" + visit.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 							
 				
-				content2 += "<img xml:id=\""+LABEL+"ink" + visit.getId()
+				content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
 					+ "\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" region=\"rMediaPlay\" "
-					+ "begin=\""+LABEL+"visit" + visit.getId()
-					+ "ThumbNode.click\" end=\""+LABEL+"visit" + visit.getId()
+					+ "begin=\""+prefix+"visit" + visit.getId()
+					+ "ThumbNode.click\" end=\""+prefix+"visit" + visit.getId()
 					+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";			
 				
 			}
@@ -590,17 +590,17 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 							
-				content += "<img xml:id=\""+LABEL+"audio" + audionote.getId()
+				content += "<img xml:id=\""+prefix+"audio" + audionote.getId()
 						+ "ThumbNode\" src=\"../audio.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s;media\" end="+timeOffsetEnd+"s\" "+"region=\"regionThumb\" >\n" +
-								"<area xml:id=\""+LABEL+"anchorAudio" + audionote.getId() 
-								+ "\" href=\"#"+LABEL+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
+								"<area xml:id=\""+prefix+"anchorAudio" + audionote.getId() 
+								+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
-				content2 += "<audio xml:id=\""+LABEL+"audio" + audionote.getId()
+				content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
 				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
-				+ "\" begin=\""+LABEL+"audio" + audionote.getId()
-				+ "ThumbNode.click\" end=\""+LABEL+"audio" + audionote.getId()
+				+ "\" begin=\""+prefix+"audio" + audionote.getId()
+				+ "ThumbNode.click\" end=\""+prefix+"audio" + audionote.getId()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
@@ -615,16 +615,16 @@ public class SMILAnnotation {
 				String timeOffsetEnd = endValue.toString();
 				String timeOffset = startValue.toString();
 
-				content += "<img xml:id=\""+LABEL+"text" + textnote.getID()
+				content += "<img xml:id=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode\" src=\"../text.jpg\" type=\"image/jpeg\" "+ "begin="+timeOffset+"s\" end="+timeOffsetEnd+"s;media\" "+"region=\"rTextThumb\" >\n" +
-						"<area xml:id=\""+LABEL+"anchorText" + textnote.getID() 
-						+ "\" href=\"#"+LABEL+"text" + textnote.getID()+ "\" show=\"new\" />\n"
+						"<area xml:id=\""+prefix+"anchorText" + textnote.getID() 
+						+ "\" href=\"#"+prefix+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+LABEL+"text" + textnote.getID()
+				content2 += "<text xml:id=\""+prefix+"text" + textnote.getID()
 				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
-				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+LABEL+"text" + textnote.getID()
-				+ "ThumbNode.click\" end=\""+LABEL+"text" + textnote.getID()
+				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+prefix+"text" + textnote.getID()
+				+ "ThumbNode.click\" end=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode.click\" restart=\"whenNotActive\"/>\n";
 
 			}
