@@ -60,7 +60,7 @@ public class SMILAnnotation {
 		// Holds the playable elements for the current block. They are appended only after the
 		// video element is closed, so they sit beside the video inside the priorityClass instead
 		// of nested within it.
-		String content2 = "";
+		String playedItems = "";
 
 		// Prefix for every generated id in the current block. Each block gets its own prefix so
 		// ids stay unique across blocks, e.g. "MAINvisit7ThumbNode" versus "SKIP3visit7ThumbNode".
@@ -149,7 +149,7 @@ public class SMILAnnotation {
 			// Shows the full slide in rMediaPlay on one click of the thumbnail and hides it on the
 			// next. restart="whenNotActive" keeps a click from restarting it while it is already
 			// showing.
-			content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
+			playedItems += "<img xml:id=\""+prefix+"ink" + visit.getId()
 				+ "\" src=\"medias/slide" + visit.getSlideId()
 				+ ".jpg\" region=\"rMediaPlay\" "
 				+ "begin=\""+prefix+"visit" + visit.getId()
@@ -178,7 +178,7 @@ public class SMILAnnotation {
 			
 			// The file name comes from the note id, so note 4 plays "medias/audionote4.mp3".
 			// audionoteType is written unchanged as the MIME type.
-			content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
+			playedItems += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 			+ "\" src=\"medias/audionote" + audionote.getId()
 			+ ".mp3\" region=\"rMediaPlay\" type=\"" + audionoteType
 			+ "\" begin=\""+prefix+"audio" + audionote.getId()
@@ -207,7 +207,7 @@ public class SMILAnnotation {
 			
 			// All text notes share one HTML file. Each note is addressed by a fragment, so note 4
 			// becomes "medias/textnotes.html#t4".
-			content2 += "<text xml:id=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
+			playedItems += "<text xml:id=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
 			+ "\" src=\"medias/textnotes.html#t" + AnnotationHandler.noteId(textnote)
 			+ "\" region=\"rMediaPlay\" type=\"text/html\" " 
 			+ "begin=\""+prefix+"text" + AnnotationHandler.noteId(textnote)
@@ -219,7 +219,7 @@ public class SMILAnnotation {
 		// Closes the video only after all thumbnails have been added as its children.
 		content += "\n</video>";
 
-		content += content2;
+		content += playedItems;
 
 		// Ends the main block. Each per-note block that follows is a further child of the same
 		// excl, so only one block plays at a time.
@@ -298,7 +298,7 @@ public class SMILAnnotation {
 								+ "</img>\n";
 							
 				
-				content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
+				playedItems += "<img xml:id=\""+prefix+"ink" + visit.getId()
 					+ "\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" region=\"rMediaPlay\" "
 					+ "begin=\""+prefix+"visit" + visit.getId()
@@ -324,7 +324,7 @@ public class SMILAnnotation {
 								+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
-				content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
+				playedItems += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
 				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
 				+ "\" begin=\""+prefix+"audio" + audionote.getId()
@@ -349,7 +349,7 @@ public class SMILAnnotation {
 						+ "\" href=\"#"+prefix+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+prefix+"text" + textnote.getID()
+				playedItems += "<text xml:id=\""+prefix+"text" + textnote.getID()
 				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
 				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode.click\" end=\""+prefix+"text" + textnote.getID()
@@ -359,12 +359,12 @@ public class SMILAnnotation {
 			
 			content += "\n</video>";
 
-			content += content2;
+			content += playedItems;
 
 			content += "</priorityClass>\n";
 			
 			// Cleared so the next note's block does not repeat this block's played elements.
-			content2 = "";
+			playedItems = "";
 		}
 		
 		for (Iterator<Loopnote> loopnoteIt=loopnotes.iterator(); loopnoteIt.hasNext();)
@@ -435,7 +435,7 @@ public class SMILAnnotation {
 								+ "</img>\n";
 							
 				
-				content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
+				playedItems += "<img xml:id=\""+prefix+"ink" + visit.getId()
 					+ "\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" region=\"rMediaPlay\" "
 					+ "begin=\""+prefix+"visit" + visit.getId()
@@ -460,7 +460,7 @@ public class SMILAnnotation {
 								+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
-				content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
+				playedItems += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
 				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
 				+ "\" begin=\""+prefix+"audio" + audionote.getId()
@@ -485,7 +485,7 @@ public class SMILAnnotation {
 						+ "\" href=\"#"+prefix+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+prefix+"text" + textnote.getID()
+				playedItems += "<text xml:id=\""+prefix+"text" + textnote.getID()
 				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
 				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode.click\" end=\""+prefix+"text" + textnote.getID()
@@ -495,11 +495,11 @@ public class SMILAnnotation {
 			
 			content += "\n</video>";
 
-			content += content2;
+			content += playedItems;
 
 			content += "</priorityClass>\n";
 			
-			content2 = "";
+			playedItems = "";
 
 		}
 			
@@ -571,7 +571,7 @@ public class SMILAnnotation {
 								+ "</img>\n";
 							
 				
-				content2 += "<img xml:id=\""+prefix+"ink" + visit.getId()
+				playedItems += "<img xml:id=\""+prefix+"ink" + visit.getId()
 					+ "\" src=\"medias/slide" + visit.getSlideId()
 					+ ".jpg\" region=\"rMediaPlay\" "
 					+ "begin=\""+prefix+"visit" + visit.getId()
@@ -596,7 +596,7 @@ public class SMILAnnotation {
 								+ "\" href=\"#"+prefix+"audio" + audionote.getId()+ "\" show=\"new\" />\n"
 								+ "</img>\n";
 				
-				content2 += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
+				playedItems += "<audio xml:id=\""+prefix+"audio" + audionote.getId()
 				+ "\" src=\"medias/audionote" + audionote.getId()
 				+ ".mov\" region=\"rMediaPlay\" type=\"" + audionoteType
 				+ "\" begin=\""+prefix+"audio" + audionote.getId()
@@ -621,7 +621,7 @@ public class SMILAnnotation {
 						+ "\" href=\"#"+prefix+"text" + textnote.getID()+ "\" show=\"new\" />\n"
 						+ "</img>\n";
 				
-				content2 += "<text xml:id=\""+prefix+"text" + textnote.getID()
+				playedItems += "<text xml:id=\""+prefix+"text" + textnote.getID()
 				+ "\" src=\"medias/textnotes.html#t" + textnote.getID()
 				+ "\" region=\"rMediaPlay\" type=\"text/html\" " + "begin=\""+prefix+"text" + textnote.getID()
 				+ "ThumbNode.click\" end=\""+prefix+"text" + textnote.getID()
@@ -631,7 +631,7 @@ public class SMILAnnotation {
 			
 			content += "\n</video>";
 
-			content += content2;
+			content += playedItems;
 
 			content += "</priorityClass>\n";
 
