@@ -216,33 +216,33 @@ public class NCLAnnotation {
 			WbVisit visit = (WbVisit) it.next();
 			// Offsets are media time in milliseconds, written in seconds, so an offset of 12000
 			// becomes begin="12.0s".
-			Double dtemp = Double.valueOf(visit.getTimeOffsetEnd().longValue() / 1000.0);
-			Double dtemp2 = Double
+			Double endSeconds = Double.valueOf(visit.getTimeOffsetEnd().longValue() / 1000.0);
+			Double startSeconds = Double
 					.valueOf(visit.getTimeOffset().longValue() / 1000.0);
-			String fim = dtemp.toString();
-			String ini = dtemp2.toString();
+			String fim = endSeconds.toString();
+			String ini = startSeconds.toString();
 			output += "<area begin=\"" + ini + "s\" end=\"" + fim
 					+ "s\" id=\"aVisit" + visit.getId() + "\"/>\n";
 		}
 
 		for (it = audioNotes.iterator(); it.hasNext();) {
 			Audionote audioNote = (Audionote) it.next();
-			Double dtemp = Double.valueOf(audioNote.getTimeOffsetEnd()
+			Double endSeconds = Double.valueOf(audioNote.getTimeOffsetEnd()
 					.longValue() / 1000.0);
-			Double dtemp2 = Double.valueOf(audioNote.getTimeOffset().longValue() / 1000.0);
-			String fim = dtemp.toString();
-			String ini = dtemp2.toString();
+			Double startSeconds = Double.valueOf(audioNote.getTimeOffset().longValue() / 1000.0);
+			String fim = endSeconds.toString();
+			String ini = startSeconds.toString();
 			output += "<area begin=\"" + ini + "s\" end=\"" + fim
 					+ "s\" id=\"aAudio" + audioNote.getId() + "\"/>\n";
 		}
 
 		for (it = textnotes.iterator(); it.hasNext();) {
 			Textnote textnote = (Textnote) it.next();
-			Double dtemp = Double.valueOf(textnote.getEndOffset().longValue() / 1000.0);
-			Double dtemp2 = Double.valueOf(textnote.getStartOffset()
+			Double endSeconds = Double.valueOf(textnote.getEndOffset().longValue() / 1000.0);
+			Double startSeconds = Double.valueOf(textnote.getStartOffset()
 					.longValue() / 1000.0);
-			String fim = dtemp.toString();
-			String ini = dtemp2.toString();
+			String fim = endSeconds.toString();
+			String ini = startSeconds.toString();
 			output += "<area begin=\"" + ini + "s\" end=\"" + fim
 					+ "s\" id=\"aText" + AnnotationHandler.noteId(textnote) + "\"/>\n";
 			// This area has a begin but no end. It is the jump target the menu selection links use
