@@ -57,11 +57,11 @@ public class ToolbarFactory extends TBFactory
 	}
 
 	/**
-	 * size is passed through unchanged to TBDefault1.
+	 * numSlideMax is passed through unchanged to TBDefault1.
 	 */
-	public ITBDefault1 makeTBDefault1( IScreen screen, int size, JFrame mainFrame )
+	public ITBDefault1 makeTBDefault1( IScreen screen, int numSlideMax, JFrame mainFrame )
 	{	
-		return new TBDefault1( screen, size, mainFrame );
+		return new TBDefault1( screen, numSlideMax, mainFrame );
 	}
 
 	public ITBDefault2 makeTBDefault2( IScreen screen, JFrame mainFrame )

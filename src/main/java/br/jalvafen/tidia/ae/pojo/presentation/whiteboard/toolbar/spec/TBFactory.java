@@ -46,7 +46,7 @@ public abstract class TBFactory {
 	public abstract ITBParticipants makeTBParticipants(IScreen screen, JFrame parent);
 	public abstract ITBInkteractor makeTBInkteractor(IScreen screen, JFrame parent);
 	public abstract ITBWaC makeTBWaC(IScreen screen, JFrame parent);
-	public abstract ITBDefault1 makeTBDefault1(IScreen screen, int mode, JFrame parent);
+	public abstract ITBDefault1 makeTBDefault1(IScreen screen, int numSlideMax, JFrame parent);
 	public abstract ITBDefault2 makeTBDefault2(IScreen screen, JFrame parent);
 	public abstract ITBDefault3 makeTBDefault3(IScreen screen, JFrame parent);
 	public abstract ITBUPnP makeTBUpNP(IScreen screen, JFrame parent);
