@@ -25,8 +25,8 @@ public abstract class TBFactory {
 				// The key must name a TBFactory subclass with an accessible no-argument
 				// constructor. A missing key throws an unchecked MissingResourceException that is
 				// not caught here.
-				Class<?> proceduralFactoryClass = Class.forName(FACTORY_BUNDLE.getString(TOOLBAR_FACTORY));
-				TBFactory.singleton = (TBFactory) proceduralFactoryClass.newInstance();
+				Class<?> factoryClass = Class.forName(FACTORY_BUNDLE.getString(TOOLBAR_FACTORY));
+				TBFactory.singleton = (TBFactory) factoryClass.newInstance();
 			} catch (InstantiationException exception) {
 				exception.printStackTrace() ;
 			} catch (IllegalAccessException exception) {
