@@ -13,5 +13,5 @@ public abstract class ITBDefault2 extends IWBToolBar {
 	 * Overloads the inherited no-argument enableToolbar, so concrete toolbars must implement both
 	 * forms.
 	 */
-	public abstract void enableToolbar(boolean enableMadia, boolean enableArea);
+	public abstract void enableToolbar(boolean enableUndo, boolean enableRedo);
 }
