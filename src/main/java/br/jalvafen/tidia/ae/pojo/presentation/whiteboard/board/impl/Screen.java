@@ -218,7 +218,7 @@ public class Screen extends IScreen implements Constants {
 		this.checkedParticipants = new ArrayList();
 		this.setActualFactory(WBShapeFactory.getKey());
 		this.setActualWBObject("stroke");
-		this.setMode(3); // draw
+		this.setMode(WRITE_MODE); // draw
 		// first slide and visit, for slides inserted before a video starts the screen again
 		this.startScreen();
 
@@ -564,9 +564,9 @@ public class Screen extends IScreen implements Constants {
 			// Typing reaches the open object in erase, move and draw modes alike. Other modes
 			// ignore keys.
 			switch (mode) {
-				case 1: // erase
-				case 2: // move
-				case 3: // draw
+				case ERASE_MODE: // erase
+				case MOVE_MODE: // move
+				case WRITE_MODE: // draw
 					if (currentWBObject != null) {
 						// create the new object with what was inserted into the currentWBObject. (update)
 						if (!currentWBObject.hasTimeOffsetEnd())
@@ -630,7 +630,7 @@ public class Screen extends IScreen implements Constants {
 	private void formMouseDragged(MouseEvent evt) {
 
 		switch (mode) {
-			case 3: // draw
+			case WRITE_MODE: // draw
 				{
 					this.selectedWBObjects = null;
 					tBDefault2.refreshCopy(false);
@@ -651,7 +651,7 @@ public class Screen extends IScreen implements Constants {
 					}
 					break;
 				}
-			case 2: // move
+			case MOVE_MODE: // move
 				// Each drag step moves the objects only by the distance since the previous event,
 				// because x1Move takes the last x2Move. Dragging from 100 to 104 to 110 moves by 4
 				// and then by 6. Values are divided by the scale because objects are stored in
@@ -678,7 +678,7 @@ public class Screen extends IScreen implements Constants {
 					}
 				}
 				break;
-			case 1: // erase
+			case ERASE_MODE: // erase
 				{
 					selectedWBObjects = null;
 					cleanCurrentWBObject();
@@ -700,18 +700,18 @@ public class Screen extends IScreen implements Constants {
 					}
 				}
 				break;
-			case 4: // area selection
+			case SELECT_MODE: // area selection
 				selectRectangle.getPoint2().setX(evt.getX());
 				selectRectangle.getPoint2().setY(evt.getY());
 				repaint();
 				break;
 
-			case 1001: // inkteractor area
+			case INKTERACTOR_AREA_SELECT_MODE: // inkteractor area
 				this.selectedInkteractorArea.getPoint2().setX(evt.getX());
 				this.selectedInkteractorArea.getPoint2().setY(evt.getY());
 				repaint();
 				break;
-			case 1002: // WaC area
+			case WAC_SELECT_MODE: // WaC area
 				this.selectedWaCArea.getPoint2().setX(evt.getX());
 				this.selectedWaCArea.getPoint2().setY(evt.getY());
 				repaint();
@@ -724,7 +724,7 @@ public class Screen extends IScreen implements Constants {
 	private void formMousePressed(MouseEvent evt) {
 
 		switch (mode) {
-			case 2: // move
+			case MOVE_MODE: // move
 				{
 					// Checks if the mouse mouse is pressed over a already selected stroke...
 					boolean clickedInSelectedWBObject = false;
@@ -765,7 +765,7 @@ public class Screen extends IScreen implements Constants {
 
 				}
 				break;
-			case 3: // draw
+			case WRITE_MODE: // draw
 				//	clears the selectedWBObjects
 				this.selectedWBObjects = null;
 				tBDefault2.refreshCopy(false);
@@ -806,7 +806,7 @@ public class Screen extends IScreen implements Constants {
 				currentWBObject.paint(drawPanel.getGraphics(), true);
 				break;
 
-			case 1: // erase
+			case ERASE_MODE: // erase
 				// Clear the selected object.
 				this.selectedWBObjects = null;
 				cleanCurrentWBObject();
@@ -825,7 +825,7 @@ public class Screen extends IScreen implements Constants {
 					drawPanel.repaint(object.getBounds());
 				}
 				break;
-			case 4: // area selection
+			case SELECT_MODE: // area selection
 				this.selectedWBObjects = null;
 				cleanCurrentWBObject();
 				tBDefault2.refreshCopy(false);
@@ -838,14 +838,14 @@ public class Screen extends IScreen implements Constants {
 				selectRectangle.getPoint2().setY(evt.getY());
 				break;
 
-			case 1001: // inkteractor area
+			case INKTERACTOR_AREA_SELECT_MODE: // inkteractor area
 				this.selectedInkteractorArea = new RectangleWrapper();
 				this.selectedInkteractorArea.getPoint1().setX(evt.getX());
 				this.selectedInkteractorArea.getPoint1().setY(evt.getY());
 				this.selectedInkteractorArea.getPoint2().setX(evt.getX());
 				this.selectedInkteractorArea.getPoint2().setY(evt.getY());
 				break;
-			case 1002: // WaC area
+			case WAC_SELECT_MODE: // WaC area
 				this.selectedWaCArea = new RectangleWrapper();
 				this.selectedWaCArea.getPoint1().setX(evt.getX());
 				this.selectedWaCArea.getPoint1().setY(evt.getY());
@@ -860,7 +860,7 @@ public class Screen extends IScreen implements Constants {
 	private void formMouseReleased(MouseEvent evt) {
 		
 		switch (mode) {
-			case 2: // move
+			case MOVE_MODE: // move
 				// The last increment, from the final drag event to the release point, is applied
 				// through moveWBObject. That call also publishes the object and records the undo
 				// edit.
@@ -882,7 +882,7 @@ public class Screen extends IScreen implements Constants {
 					}
 				}
 				break;
-			case 3: // draw
+			case WRITE_MODE: // draw
 
 				//	clears the selectedWBObjects
 				this.selectedWBObjects = null;
@@ -931,7 +931,7 @@ public class Screen extends IScreen implements Constants {
 				} //end if
 				break;
 
-			case 4: // area selection
+			case SELECT_MODE: // area selection
 				selectRectangle.getPoint2().setX(evt.getX());
 				selectRectangle.getPoint2().setY(evt.getY());
 				this.selectedWBObjects = selectAllInArea(selectRectangle);
@@ -944,16 +944,16 @@ public class Screen extends IScreen implements Constants {
 
 				break;
 
-			case 1000: // inkteractor stroke choice
+			case INKTERACTOR_WBOBJ_SELECT_MODE: // inkteractor stroke choice
 				WBObjectWrapper wbObj = this.selectAt(evt.getX(), evt.getY());
 				if (wbObj != null) {
 					FilterByAttributes operator = new FilterByAttributes(this.selectedInkteractorAttributes, wbObj);
 					ArrayList resultingSlides = (ArrayList) operator.execute(this.currentSlide);
 					this.inkteractorUpdate(resultingSlides);
 				}
-				this.setMode(3);
+				this.setMode(WRITE_MODE);
 				break;
-			case 1001: { // inkteractor area
+			case INKTERACTOR_AREA_SELECT_MODE: { // inkteractor area
 				this.selectedInkteractorArea.getPoint2().setX(evt.getX());
 				this.selectedInkteractorArea.getPoint2().setY(evt.getY());
 				// the slide's objects are stored in the 720x540 board size
@@ -964,15 +964,15 @@ public class Screen extends IScreen implements Constants {
 				ArrayList resultingSlides = (ArrayList) operator.execute(this.currentSlide);
 				this.inkteractorUpdate(resultingSlides);
 				this.selectedInkteractorArea = null;
-				setMode(3);
+				setMode(WRITE_MODE);
 				break;
 			}
-			case 1002: // WaC area
+			case WAC_SELECT_MODE: // WaC area
 				this.selectedWaCArea.getPoint2().setX(evt.getX());
 				this.selectedWaCArea.getPoint2().setY(evt.getY());
 				
 				this.selectedWaCArea = null;
-				setMode(3);
+				setMode(WRITE_MODE);
 
 				break;
 		}
@@ -1350,7 +1350,7 @@ public class Screen extends IScreen implements Constants {
 		MouseEvent evt = new MouseEvent(this, 0, 1, 0, 0, 0, 1, false);
 		this.formMousePressed(evt);
 		this.formMouseReleased(evt);
-		this.setMode(2); // move
+		this.setMode(MOVE_MODE); // move
 		this.repaint();
 	}
 
@@ -2118,7 +2118,7 @@ public class Screen extends IScreen implements Constants {
 			
 		activateBoard();
 		this.selectedInkteractorAttributes = attribs;
-		this.setMode(1000); // inkteractor stroke choice
+		this.setMode(INKTERACTOR_WBOBJ_SELECT_MODE); // inkteractor stroke choice
 
 	}
 
@@ -2129,7 +2129,7 @@ public class Screen extends IScreen implements Constants {
 	public void selectAreaAndExecuteFilterByArea() {
 
 		activateBoard();
-		this.setMode(1001); // inkteractor area
+		this.setMode(INKTERACTOR_AREA_SELECT_MODE); // inkteractor area
 	}
 
 

@@ -540,13 +540,13 @@ public class TBDefault extends ITBDefault {
 			}
 		}
 		else if (event.getSource() == this.eraseButton) {
-			this.screen.setMode(1);
+			this.screen.setMode(ERASE_MODE);
 		}
 		else if (event.getSource() == this.moveButton) {
-			this.screen.setMode(2);
+			this.screen.setMode(MOVE_MODE);
 		}
 		else if (event.getSource() == this.selectButton) {
-			this.screen.setMode(4);
+			this.screen.setMode(SELECT_MODE);
 		}
 		else if (event.getSource() == this.copyButton) {
 			this.screen.copy();

@@ -325,11 +325,11 @@ public class TBDefault2 extends ITBDefault2{
         // Mode numbers are passed to the screen as plain ints: 1 for erase, 2 for move and 4 for
         // select. TBImage uses 3, so a new mode here needs a number not already taken.
         if (e.getSource() == eraseButton) {
-            screen.setMode(1);
+            screen.setMode(ERASE_MODE);
         } else if (e.getSource() == moveButton) {
-            screen.setMode(2);
+            screen.setMode(MOVE_MODE);
         } else if (e.getSource() == selectButton) {
-            screen.setMode(4);
+            screen.setMode(SELECT_MODE);
         } else if (e.getSource() == copyButton) {
             screen.copy();
         } else if (e.getSource() == pasteButton) {

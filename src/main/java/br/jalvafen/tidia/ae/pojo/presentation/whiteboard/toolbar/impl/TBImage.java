@@ -99,7 +99,7 @@ public class TBImage extends ITBImage {
             // insertImage runs.
             screen.setActualFactory(WBImageFactory.getKey());
             screen.setActualWBObject("image");
-            screen.setMode(3);
+            screen.setMode(WRITE_MODE);
             screen.insertImage();
         }
     }

@@ -275,23 +275,23 @@ public class TBShape extends ITBShape {
 			// passed to the screen differs.
 			screen.setActualFactory(WBShapeFactory.getKey());
 			screen.setActualWBObject("stroke");
-			screen.setMode(3);
+			screen.setMode(WRITE_MODE);
 		} else if (event.getSource() == ellipseButton) {
 			screen.setActualFactory(WBShapeFactory.getKey());
 			screen.setActualWBObject("ellipse");
-			screen.setMode(3);
+			screen.setMode(WRITE_MODE);
 		} else if (event.getSource() == rectangleButton) {
 			screen.setActualFactory(WBShapeFactory.getKey());
 			screen.setActualWBObject("rectangle");
-			screen.setMode(3);
+			screen.setMode(WRITE_MODE);
 		} else if (event.getSource() == lineButton) {
 			screen.setActualFactory(WBShapeFactory.getKey());
 			screen.setActualWBObject("line");
-			screen.setMode(3);
+			screen.setMode(WRITE_MODE);
 		} else if (event.getSource() == polygonButton) {
 			screen.setActualFactory(WBShapeFactory.getKey());
 			screen.setActualWBObject("polygon");
-			screen.setMode(3);
+			screen.setMode(WRITE_MODE);
 		} else if (event.getSource() == width1Button) {
 			// Width buttons change only the line width and leave factory, object and mode as they
 			// are.

@@ -96,7 +96,7 @@ public class TBText extends ITBText {
 			// object name are what select text insertion.
 			screen.setActualFactory(WBTextFactory.getKey());
 			screen.setActualWBObject("text");
-			screen.setMode(3);
+			screen.setMode(WRITE_MODE);
 		}
 	}
 

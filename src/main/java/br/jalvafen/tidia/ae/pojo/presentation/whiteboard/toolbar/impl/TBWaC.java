@@ -143,7 +143,7 @@ public class TBWaC extends ITBWaC
 		if( event.getSource() == wacSelectRegionButton )
 		{
 			// region selection mode
-			screen.setMode( 1002 );
+			screen.setMode( WAC_SELECT_MODE );
 		}
 		else if( event.getSource() == wacSelectMediaButton )
 		{
