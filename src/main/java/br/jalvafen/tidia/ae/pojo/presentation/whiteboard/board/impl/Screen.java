@@ -1123,7 +1123,7 @@ public class Screen extends IScreen implements Constants {
 		tBDefault1 = (ITBDefault1) getWBToolBar().get(0);
 		tBDefault1.refresh();
 		this.actualColor = Color.BLACK;
-		this.actualWidth = 1;
+		this.actualWidth = WIDTH1;
 
 		// Factory toolbars go after index 4, one each for the shape and text factories; the image
 		// factory adds none.

@@ -102,7 +102,7 @@ public class TBShape extends ITBShape {
 		setHeight(25 + getInsets().bottom + getInsets().top);
 		setPreferredSize(new Dimension(getWidth(), getHeight()));
 		// Starts at 1 pixel to match width1Button, which is preselected below.
-		screen.setActualWidth(1);
+		screen.setActualWidth(WIDTH1);
 	}
 	
 	/**
@@ -295,11 +295,11 @@ public class TBShape extends ITBShape {
 		} else if (event.getSource() == width1Button) {
 			// Width buttons change only the line width and leave factory, object and mode as they
 			// are.
-			screen.setActualWidth(1);
+			screen.setActualWidth(WIDTH1);
 		} else if (event.getSource() == width2Button) {
-			screen.setActualWidth(3);
+			screen.setActualWidth(WIDTH2);
 		} else if (event.getSource() == width3Button) {
-			screen.setActualWidth(5);
+			screen.setActualWidth(WIDTH3);
 		}
 	}
 
