@@ -120,31 +120,31 @@ public class TBInkteractor extends ITBInkteractor implements Constants {
 			// operation code tied to each entry.
 			if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("TimeSlice")) {
-				OperationConfig config = new OperationConfig(screen, 1);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.TimeSlice);
 				config.setVisible(true);
 			} else if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("IdleTime")) {
-				OperationConfig config = new OperationConfig(screen, 0);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.IdleTime);
 				config.setVisible(true);
 			} else if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("ChangeOnAttributes")) {
-				OperationConfig config = new OperationConfig(screen, 2);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.ChangeOnAttributes);
 				config.setVisible(true);
 			} else if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("ChangeOnAuthor")) {
-				OperationConfig config = new OperationConfig(screen, 3);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.ChangeOnAuthor);
 				config.setVisible(true);
 			} else if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("ChangeOnAuthorRole")) {
-				OperationConfig config = new OperationConfig(screen, 4);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.ChangeOnAuthorRole);
 				config.setVisible(true);
 			} else if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("ChangeOnArea")) {
-				OperationConfig config = new OperationConfig(screen, 6);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.ChangeOnArea);
 				config.setVisible(true);
 			} else if (((String) expandersComboBox.getSelectedItem())
 					.equalsIgnoreCase("StrokeQty")) {
-				OperationConfig config = new OperationConfig(screen, 5);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.StrokeQty);
 				config.setVisible(true);
 			} else {
 				screen.activateBoard();
@@ -155,19 +155,19 @@ public class TBInkteractor extends ITBInkteractor implements Constants {
 		} else if (event.getSource() == filtersComboBox) {
 			if (((String) filtersComboBox.getSelectedItem())
 					.equalsIgnoreCase("FilterByAttribute")) {
-				OperationConfig config = new OperationConfig(screen, 7);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.FilterByAttribute);
 				config.setVisible(true);
 			} else if (((String) filtersComboBox.getSelectedItem())
 					.equalsIgnoreCase("FilterByAuthor")) {
-				OperationConfig config = new OperationConfig(screen, 8);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.FilterByAuthor);
 				config.setVisible(true);
 			} else if (((String) filtersComboBox.getSelectedItem())
 					.equalsIgnoreCase("FilterByAuthorRole")) {
-				OperationConfig config = new OperationConfig(screen, 9);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.FilterByAuthorRole);
 				config.setVisible(true);
 			} else if (((String) filtersComboBox.getSelectedItem())
 					.equalsIgnoreCase("FilterByArea")) {
-				OperationConfig config = new OperationConfig(screen, 10);
+				OperationConfig config = new OperationConfig(screen, OperationConfig.FilterByArea);
 				config.setVisible(true);
 			} else {
 				screen.activateBoard();
