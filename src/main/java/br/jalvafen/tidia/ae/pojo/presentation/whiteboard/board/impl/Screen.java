@@ -208,8 +208,8 @@ public class Screen extends IScreen implements Constants {
 		v.add(new Long(1));
 		this.board = new BoardWrapper(0L, v, null, 0L, 0L);
 		// 720x540 is the reference size used for scaling and for exported images.
-		board.setBoardHeight(540);
-		board.setBoardWidth(720);
+		board.setBoardHeight(DEFAULT_BOARD_HEIGHT);
+		board.setBoardWidth(DEFAULT_BOARD_WIDTH);
 		this.globalId = 0L;
 		this.T0 = new Long(new Date().getTime());
 		
@@ -401,7 +401,7 @@ public class Screen extends IScreen implements Constants {
 			slide = it.next();
 
 			// Cria uma nova imagem para ser desenhada no slide atual
-			BufferedImage bufferedImage = new BufferedImage(720, 540, BufferedImage.TYPE_INT_RGB);
+			BufferedImage bufferedImage = new BufferedImage(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT, BufferedImage.TYPE_INT_RGB);
 			// Rendering uses the fixed 720x540 reference size, which is the space stored
 			// coordinates use, so objects are drawn without scaling.
 			Graphics g = bufferedImage.getGraphics();
@@ -413,11 +413,11 @@ public class Screen extends IScreen implements Constants {
 				// Pinta o fundo do slide com a imagem. Cria um objeto do tipo imageIcon, o seta com a imagem e o pinta.
 				imageIcon = new ImageIcon(slide.getUrlBackground());
 				// The background is stretched to exactly 720x540 to fill the image.
-				imageIcon.setImage(imageIcon.getImage().getScaledInstance(720, 540, Image.SCALE_SMOOTH));
+				imageIcon.setImage(imageIcon.getImage().getScaledInstance(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT, Image.SCALE_SMOOTH));
 				imageIcon.paintIcon(new JPanel(), g2d, 0, 0);
 			} else { // Se não possui, deixa o fundo em branco
 				g2d.setColor(Color.WHITE);
-				g2d.fillRect(0, 0, 720, 540);
+				g2d.fillRect(0, 0, DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT);
 			}
 
 			// Recupera os comandos do slide
@@ -1223,8 +1223,8 @@ public class Screen extends IScreen implements Constants {
 				// The scale is recomputed on every paint from the panel size against the 720x540
 				// reference. A 1080x810 panel gives 1.5 on both axes. Mouse handlers convert with
 				// whatever value the last paint or resizeScreen left here.
-				setScaleWidth((double) newScreenWidth / 720.0);
-				setScaleHeight((double) newScreenHeight / 540.0);
+				setScaleWidth((double) newScreenWidth / DEFAULT_BOARD_WIDTH);
+				setScaleHeight((double) newScreenHeight / DEFAULT_BOARD_HEIGHT);
 
 				// First the background color, if there is one
 				g.setColor(Color.white);
@@ -1339,7 +1339,7 @@ public class Screen extends IScreen implements Constants {
 	
 		this.addMouseListeners();
 		
-		this.drawPanel.setSize(720, 540);
+		this.drawPanel.setSize(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT);
 
 	}
 
@@ -1772,8 +1772,8 @@ public class Screen extends IScreen implements Constants {
 		newScreenWidth = drawPanel.getWidth();
 		newScreenHeight = drawPanel.getHeight();
 		// The scale comes from the draw panel's current size, not from the values passed in.
-		setScaleWidth((double) newScreenWidth / 720.0);
-		setScaleHeight((double) newScreenHeight / 540.0);
+		setScaleWidth((double) newScreenWidth / DEFAULT_BOARD_WIDTH);
+		setScaleHeight((double) newScreenHeight / DEFAULT_BOARD_HEIGHT);
 
 	}
 
