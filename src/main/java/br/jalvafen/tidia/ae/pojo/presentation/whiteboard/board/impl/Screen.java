@@ -3,7 +3,6 @@ package br.jalvafen.tidia.ae.pojo.presentation.whiteboard.board.impl;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectFileVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectTextVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbObjectVO;
-import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbPointVO;
 import br.jalvafen.tidia.ae.common.whiteboard.types.vo.WbShapeVO;
 import br.jalvafen.tidia.ae.p2p.ICommLayer;
 import br.jalvafen.tidia.ae.pojo.inkteractors.operators.FilterByArea;
@@ -442,13 +441,13 @@ public class Screen extends IScreen implements Constants {
 						// direction. Corners (50,80) and (10,20) give x 10, y 20, width 40, height
 						// 60.
 						g2d
-								.drawOval(Math.min(((WbPointVO) ellipse.getWbPoints().get(0)).getX(), ((WbPointVO) ellipse
-										.getWbPoints().get(1)).getX()), Math.min(((WbPointVO) ellipse.getWbPoints().get(0)).getY(),
-										((WbPointVO) ellipse.getWbPoints().get(1)).getY()), Math.abs(((WbPointVO) ellipse
-										.getWbPoints().get(0)).getX()
-										- ((WbPointVO) ellipse.getWbPoints().get(1)).getX()), Math.abs(((WbPointVO) ellipse
-										.getWbPoints().get(0)).getY()
-										- ((WbPointVO) ellipse.getWbPoints().get(1)).getY()));
+								.drawOval(Math.min(ellipse.getWbPoints().get(0).getX(), ellipse
+										.getWbPoints().get(1).getX()), Math.min(ellipse.getWbPoints().get(0).getY(),
+										ellipse.getWbPoints().get(1).getY()), Math.abs(ellipse
+										.getWbPoints().get(0).getX()
+										- ellipse.getWbPoints().get(1).getX()), Math.abs(ellipse
+										.getWbPoints().get(0).getY()
+										- ellipse.getWbPoints().get(1).getY()));
 
 					} else if (aux.getType().equals("rectangle")) {
 						WbShapeVO rectangle = (WbShapeVO) aux.getWbObjectVO();
@@ -457,13 +456,13 @@ public class Screen extends IScreen implements Constants {
 						g2d.setColor(new Color(rectangle.getShColor().getR(), rectangle.getShColor().getG(), rectangle.getShColor()
 								.getB()));
 						g2d
-								.drawRect(Math.min(((WbPointVO) rectangle.getWbPoints().get(0)).getX(), ((WbPointVO) rectangle
-										.getWbPoints().get(1)).getX()), Math.min(((WbPointVO) rectangle.getWbPoints().get(0))
-										.getY(), ((WbPointVO) rectangle.getWbPoints().get(1)).getY()), Math.abs(((WbPointVO) rectangle
-										.getWbPoints().get(0)).getX()
-										- ((WbPointVO) rectangle.getWbPoints().get(1)).getX()), Math.abs(((WbPointVO) rectangle
-										.getWbPoints().get(0)).getY()
-										- ((WbPointVO) rectangle.getWbPoints().get(1)).getY()));
+								.drawRect(Math.min(rectangle.getWbPoints().get(0).getX(), rectangle
+										.getWbPoints().get(1).getX()), Math.min(rectangle.getWbPoints().get(0)
+										.getY(), rectangle.getWbPoints().get(1).getY()), Math.abs(rectangle
+										.getWbPoints().get(0).getX()
+										- rectangle.getWbPoints().get(1).getX()), Math.abs(rectangle
+										.getWbPoints().get(0).getY()
+										- rectangle.getWbPoints().get(1).getY()));
 
 					} else if (aux.getType().equals("stroke")) {
 
@@ -476,9 +475,9 @@ public class Screen extends IScreen implements Constants {
 
 						// n points draw n-1 segments, so a one-point stroke draws nothing.
 						for (int i = 0; i < sizeOfPointsArray - 1; i++) {
-							g2d.drawLine(((WbPointVO) stroke.getWbPoints().get(i)).getX(), ((WbPointVO) stroke.getWbPoints().get(i))
-									.getY(), ((WbPointVO) stroke.getWbPoints().get(i + 1)).getX(), ((WbPointVO) stroke.getWbPoints()
-									.get(i + 1)).getY());
+							g2d.drawLine(stroke.getWbPoints().get(i).getX(), stroke.getWbPoints().get(i)
+									.getY(), stroke.getWbPoints().get(i + 1).getX(), stroke.getWbPoints()
+									.get(i + 1).getY());
 						}
 
 					} else if (aux.getType().equals("line")) {
@@ -488,8 +487,8 @@ public class Screen extends IScreen implements Constants {
 						g2d.setStroke(drawingStroke);
 						g2d.setColor(new Color(line.getShColor().getR(), line.getShColor().getG(), line.getShColor().getB()));
 
-						g2d.drawLine(((WbPointVO) line.getWbPoints().get(0)).getX(), ((WbPointVO) line.getWbPoints().get(0)).getY(),
-								((WbPointVO) line.getWbPoints().get(1)).getX(), ((WbPointVO) line.getWbPoints().get(1)).getY());
+						g2d.drawLine(line.getWbPoints().get(0).getX(), line.getWbPoints().get(0).getY(),
+								line.getWbPoints().get(1).getX(), line.getWbPoints().get(1).getY());
 
 					} else if (aux.getType().equals("polygon")) {
 						WbShapeVO polygon = (WbShapeVO) aux.getWbObjectVO();
@@ -501,8 +500,8 @@ public class Screen extends IScreen implements Constants {
 						int xPoints[] = new int[sizeOfPointsArray];
 						int yPoints[] = new int[sizeOfPointsArray];
 						for (int i = 0; i < sizeOfPointsArray; i++) {
-							xPoints[i] = ((WbPointVO) polygon.getWbPoints().get(i)).getX();
-							yPoints[i] = ((WbPointVO) polygon.getWbPoints().get(i)).getY();
+							xPoints[i] = polygon.getWbPoints().get(i).getX();
+							yPoints[i] = polygon.getWbPoints().get(i).getY();
 						}
 						// drawPolyline leaves the shape open; the last point is not joined to the
 						// first.
@@ -1190,7 +1189,7 @@ public class Screen extends IScreen implements Constants {
 		// Requires at least one slide; otherwise currentSlide stays null and creating the visit
 		// throws. The first slide is given a fresh id here.
 		if (board.getSlides().size() > 0) {
-			currentSlide = (SlideWrapper) board.getSlides().get(0); 
+			currentSlide = board.getSlides().get(0); 
 			this.slideIndex = 0;
 			this.currentSlide.setId(getUniqueId());
 		}
@@ -1413,7 +1412,7 @@ public class Screen extends IScreen implements Constants {
 		tBDefault2.refreshCut(false);
 		// Requires a slide after the current one; at the last slide, get throws.
 		this.slideIndex++;
-		this.currentSlide = (SlideWrapper) this.board.getSlides().get(this.slideIndex);
+		this.currentSlide = this.board.getSlides().get(this.slideIndex);
 
 		// reinstantiates the visit
 		this.currentVisit.setTimeOffsetEnd(this.getTimestamp());// make note of the end time for the current visit..
@@ -1445,7 +1444,7 @@ public class Screen extends IScreen implements Constants {
 		tBDefault2.refreshCopy(false);
 		tBDefault2.refreshCut(false);
 		this.slideIndex++;
-		this.currentSlide = (SlideWrapper) this.board.getSlides().get(this.slideIndex);
+		this.currentSlide = this.board.getSlides().get(this.slideIndex);
 		
 		// reinstantiates the visit
 		this.currentVisit.setTimeOffsetEnd(this.getTimestamp());
@@ -1563,7 +1562,7 @@ public class Screen extends IScreen implements Constants {
 		tBDefault2.refreshCut(false);
 		// Requires slideIndex of at least 1; at 0, get(-1) throws.
 		this.slideIndex--;
-		this.currentSlide = (SlideWrapper) this.board.getSlides().get(this.slideIndex);
+		this.currentSlide = this.board.getSlides().get(this.slideIndex);
 		
 		// reinstantiates the visit
 		this.currentVisit.setTimeOffsetEnd(this.getTimestamp());// make note of the end time for the current visit..
@@ -1591,7 +1590,7 @@ public class Screen extends IScreen implements Constants {
 
 		// lets check if the slide was already created, so we can quit!
 		for (int i = 0; i < this.board.getSlides().size(); i++) {
-			slideAux = (SlideWrapper) this.board.getSlides().get(i);
+			slideAux = this.board.getSlides().get(i);
 			// A duplicate notification for an id already on the board is ignored, so repeated
 			// messages do not add a second copy.
 			if (slideAux.getId().compareTo(slideID) == 0) {
@@ -1633,11 +1632,11 @@ public class Screen extends IScreen implements Constants {
 	
 		SlideWrapper slide;
 		for (int i = 0; i < this.board.getSlides().size(); i++) {
-			slide = (SlideWrapper) this.board.getSlides().get(i);
+			slide = this.board.getSlides().get(i);
 			// An unknown id leaves the slide, visit and undo history unchanged. Only the selection
 			// and any open object are cleared.
 			if (slide.getId().compareTo(slideID) == 0) {
-				this.currentSlide = (SlideWrapper) this.board.getSlides().get(i);
+				this.currentSlide = this.board.getSlides().get(i);
 				this.slideIndex = i;
 				// the visit being left is closed and recorded, and a new one starts
 				this.currentVisit.setTimeOffsetEnd(this.getTimestamp());

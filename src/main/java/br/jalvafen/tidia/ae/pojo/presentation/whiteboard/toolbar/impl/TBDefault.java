@@ -629,7 +629,7 @@ public class TBDefault extends ITBDefault {
 			// Each label is 100 by 100 and its image is scaled to 90 by 90, leaving room for the
 			// border and its number.
 			slideLabel.setPreferredSize(new Dimension(100, 100));
-			final SlideWrapper slide = (SlideWrapper) s.getBoard().getSlides().get(i);
+			final SlideWrapper slide = s.getBoard().getSlides().get(i);
 
 			if (slide.getUrlBackground() != null) {
 				final Image im = (new ImageIcon(slide.getUrlBackground())).getImage().getScaledInstance(90, 90,

@@ -312,7 +312,7 @@ public class TBDefault1 extends ITBDefault1 {
             slideLabel.setPreferredSize(new Dimension(100, 100));
 
             // gets the slide
-            final SlideWrapper slide = (SlideWrapper) s.getBoard().getSlides()
+            final SlideWrapper slide = s.getBoard().getSlides()
                     .get(i);
 
             // if there is a background:

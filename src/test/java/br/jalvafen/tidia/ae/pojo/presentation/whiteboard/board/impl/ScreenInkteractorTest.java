@@ -127,7 +127,7 @@ public class ScreenInkteractorTest {
 	}
 
 	private List objects(int slide) {
-		return ((SlideWrapper) screen.getBoard().getSlides().get(slide)).getWbObjects();
+		return screen.getBoard().getSlides().get(slide).getWbObjects();
 	}
 
 	@Test
