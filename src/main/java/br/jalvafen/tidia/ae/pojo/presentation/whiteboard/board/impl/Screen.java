@@ -947,7 +947,7 @@ public class Screen extends IScreen implements Constants {
 				WBObjectWrapper wbObj = this.selectAt(evt.getX(), evt.getY());
 				if (wbObj != null) {
 					FilterByAttributes operator = new FilterByAttributes(this.selectedInkteractorAttributes, wbObj);
-					ArrayList resultingSlides = (ArrayList) operator.execute(this.currentSlide);
+					ArrayList resultingSlides = operator.execute(this.currentSlide);
 					this.inkteractorUpdate(resultingSlides);
 				}
 				this.setMode(WRITE_MODE);
@@ -960,7 +960,7 @@ public class Screen extends IScreen implements Constants {
 				resizeStandard(this.selectedInkteractorArea);
 
 				FilterByArea operator = new FilterByArea(this.selectedInkteractorArea);
-				ArrayList resultingSlides = (ArrayList) operator.execute(this.currentSlide);
+				ArrayList resultingSlides = operator.execute(this.currentSlide);
 				this.inkteractorUpdate(resultingSlides);
 				this.selectedInkteractorArea = null;
 				setMode(WRITE_MODE);
@@ -1031,7 +1031,7 @@ public class Screen extends IScreen implements Constants {
 		wBObject.setId(this.getNewWBObjectId());
 		wBObject.setParticipantId(this.participantId);
 		wBObject.setWidth(this.actualWidth);
-		wBObject.setColor(new ColorWrapper((int) this.actualColor.getRed(), (int) this.actualColor.getGreen(), (int) this.actualColor
+		wBObject.setColor(new ColorWrapper(this.actualColor.getRed(), this.actualColor.getGreen(), this.actualColor
 				.getBlue()));
 		return wBObject;
 	}
@@ -1525,7 +1525,7 @@ public class Screen extends IScreen implements Constants {
 			} else if (clipboardContents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
 				try {
 					auxString = (String) clipboardContents.getTransferData(DataFlavor.stringFlavor);
-					this.addWBText(auxString, (int) (this.getWidth() / 2), (int) (this.getHeight() / 2));
+					this.addWBText(auxString, this.getWidth() / 2, this.getHeight() / 2);
 					repaint();
 				} catch (UnsupportedFlavorException ufe) {
 					System.err.println("Erro ao colar: unsupportedFlavor.");
@@ -1723,7 +1723,7 @@ public class Screen extends IScreen implements Constants {
 	}
 
 	public final void refreshUndoRedo() {
-		((ITBDefault2) tBDefault2).refreshUndoRedo(this.undoManager.canUndo(), this.undoManager.canRedo());
+		tBDefault2.refreshUndoRedo(this.undoManager.canUndo(), this.undoManager.canRedo());
 	}
 
 	public void resizeScreen(int screenWidth, int screenHeight) {
@@ -2193,7 +2193,7 @@ public class Screen extends IScreen implements Constants {
 		newText = (TextWrapper) ((WBFactory) this.getWBFactory().get("textFactory")).createWBObject("text");
 		newText.setId(this.getNewWBObjectId());
 		newText.setString(s);
-		newText.setColor(new ColorWrapper((int) this.actualColor.getRed(), (int) this.actualColor.getGreen(), (int) this.actualColor.getBlue()));
+		newText.setColor(new ColorWrapper(this.actualColor.getRed(), this.actualColor.getGreen(), this.actualColor.getBlue()));
 		
 		// atribui posição de caneta ao texto em x,y 
 		PointWrapper currentPoint = new PointWrapper();
