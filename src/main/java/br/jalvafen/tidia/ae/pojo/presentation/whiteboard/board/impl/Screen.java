@@ -797,9 +797,8 @@ public class Screen extends IScreen implements Constants {
 				//creates the object
 				currentWBObject = getNewWBObject();
 				//set the current timestamp
-				Long TimeOffset = getTimestamp();
 				// The start offset is media time from getTimestamp, as the end and deletion offsets.
-				currentWBObject.setTimeOffset(TimeOffset);
+				currentWBObject.setTimeOffset(getTimestamp());
 
 				currentWBObject.setPointPressed(evt.getX(), evt.getY());// Set the start point absolute
 				currentWBObject.paint(drawPanel.getGraphics(), true);
@@ -2202,8 +2201,7 @@ public class Screen extends IScreen implements Constants {
 		newText.setParticipantId(this.getParticipantId()); 
 		
 		// atribui marcacao de tempo do objeto
-		Long TimeOffset = getTimestamp();
-		newText.setTimeOffset(TimeOffset);
+		newText.setTimeOffset(getTimestamp());
 		// the text is finished at once (media time), so no editing frame stays around it
 		newText.setTimeOffsetEnd(getTimestamp());
 
