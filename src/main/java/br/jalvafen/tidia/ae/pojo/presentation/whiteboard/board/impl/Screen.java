@@ -2195,8 +2195,6 @@ public class Screen extends IScreen implements Constants {
 		newText.setColor(new ColorWrapper(this.actualColor.getRed(), this.actualColor.getGreen(), this.actualColor.getBlue()));
 		
 		// atribui posição de caneta ao texto em x,y 
-		PointWrapper currentPoint = new PointWrapper();
-		
 		newText.setPointPressed(x, y);
 		newText.setParticipantId(this.getParticipantId()); 
 		
