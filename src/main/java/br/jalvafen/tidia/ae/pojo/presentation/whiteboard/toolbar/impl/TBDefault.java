@@ -96,7 +96,7 @@ public class TBDefault extends ITBDefault {
 		// bottom insets. With 2-pixel insets on each side that gives 716 by 29. These insets are
 		// read after initComponents has run.
 		this.setWidth(720 - this.getInsets().right - this.getInsets().left);
-		this.setHeight(25 + this.getInsets().bottom + this.getInsets().top);
+		this.setHeight(DEFAULT_BUTTON_HEIGHT + this.getInsets().bottom + this.getInsets().top);
 		// The preferred size is taken from the width and height set just above, so it matches
 		// them.
 		this.setPreferredSize(new Dimension(this.getWidth(), this.getHeight()));
@@ -200,8 +200,8 @@ public class TBDefault extends ITBDefault {
 		// be packaged alongside the class.
 		this.prevSlideButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/leftarrow.png")));
 		this.prevSlideButton.addActionListener(this);
-		this.prevSlideButton.setMaximumSize(new Dimension(25, 25));
-		this.prevSlideButton.setPreferredSize(new Dimension(25, 25));
+		this.prevSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.prevSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.prevSlideButton.setToolTipText("Slide Anterior");
 		this.controlPanel.add(this.prevSlideButton, gridBagConstraints);
 
@@ -224,8 +224,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.nextSlideButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/rightarrow.png")));
 		this.nextSlideButton.addActionListener(this);
-		this.nextSlideButton.setMaximumSize(new Dimension(25, 25));
-		this.nextSlideButton.setPreferredSize(new Dimension(25, 25));
+		this.nextSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.nextSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.nextSlideButton.setToolTipText("Next Slide");
 		this.controlPanel.add(this.nextSlideButton, gridBagConstraints);
 
@@ -236,8 +236,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.tumbnailsButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/tumbnails.png")));
 		this.tumbnailsButton.addActionListener(this);
-		this.tumbnailsButton.setMaximumSize(new Dimension(25, 25));
-		this.tumbnailsButton.setPreferredSize(new Dimension(25, 25));
+		this.tumbnailsButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.tumbnailsButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.tumbnailsButton.setToolTipText("Slides");
 		this.controlPanel.add(this.tumbnailsButton, gridBagConstraints);
 
@@ -249,8 +249,8 @@ public class TBDefault extends ITBDefault {
 		this.insertSlideButton.setIcon(new ImageIcon(this.getClass().getResource(
 				"images/tbdefault/stock-newslide-16.png")));
 		this.insertSlideButton.addActionListener(this);
-		this.insertSlideButton.setMaximumSize(new Dimension(25, 25));
-		this.insertSlideButton.setPreferredSize(new Dimension(25, 25));
+		this.insertSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.insertSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.insertSlideButton.setToolTipText("New Slide");
 		this.controlPanel.add(this.insertSlideButton, gridBagConstraints);
 
@@ -262,8 +262,8 @@ public class TBDefault extends ITBDefault {
 		this.duplicateSlideButton.setIcon(new ImageIcon(this.getClass().getResource(
 				"images/tbdefault/stock-duplicate-16.png")));
 		this.duplicateSlideButton.addActionListener(this);
-		this.duplicateSlideButton.setMaximumSize(new Dimension(25, 25));
-		this.duplicateSlideButton.setPreferredSize(new Dimension(25, 25));
+		this.duplicateSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.duplicateSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.duplicateSlideButton.setToolTipText("Clone Slide");
 		this.controlPanel.add(this.duplicateSlideButton, gridBagConstraints);
 
@@ -275,8 +275,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.eraseButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/stock-tool-eraser-16.png")));
 		this.eraseButton.addActionListener(this);
-		this.eraseButton.setMaximumSize(new Dimension(25, 25));
-		this.eraseButton.setPreferredSize(new Dimension(25, 25));
+		this.eraseButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.eraseButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.eraseButton.setToolTipText("Eraser");
 		this.editPanel.add(this.eraseButton, gridBagConstraints);
 		// The three tool toggles join the inherited buttonGroup, not colorGroup. Choosing a tool
@@ -290,8 +290,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.moveButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/stock-tool-move-16.png")));
 		this.moveButton.addActionListener(this);
-		this.moveButton.setMaximumSize(new Dimension(25, 25));
-		this.moveButton.setPreferredSize(new Dimension(25, 25));
+		this.moveButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.moveButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.moveButton.setToolTipText("Move");
 		this.editPanel.add(this.moveButton, gridBagConstraints);
 		this.buttonGroup.add(this.moveButton);
@@ -304,8 +304,8 @@ public class TBDefault extends ITBDefault {
 		this.selectButton.setIcon(new ImageIcon(this.getClass().getResource(
 				"images/tbdefault/stock-selection-all-16.png")));
 		this.selectButton.addActionListener(this);
-		this.selectButton.setMaximumSize(new Dimension(25, 25));
-		this.selectButton.setPreferredSize(new Dimension(25, 25));
+		this.selectButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.selectButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.selectButton.setToolTipText("Select");
 		this.editPanel.add(this.selectButton, gridBagConstraints);
 		this.buttonGroup.add(this.selectButton);
@@ -317,8 +317,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.cutButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/stock-tool-cut-16.png")));
 		this.cutButton.addActionListener(this);
-		this.cutButton.setMaximumSize(new Dimension(25, 25));
-		this.cutButton.setPreferredSize(new Dimension(25, 25));
+		this.cutButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.cutButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.cutButton.setToolTipText("Cut");
 		// Cut, copy and paste start disabled. They are only enabled through refreshCut,
 		// refreshCopy and refreshPaste.
@@ -332,8 +332,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.copyButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/stock-copy-into-16.png")));
 		this.copyButton.addActionListener(this);
-		this.copyButton.setMaximumSize(new Dimension(25, 25));
-		this.copyButton.setPreferredSize(new Dimension(25, 25));
+		this.copyButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.copyButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.copyButton.setToolTipText("Copy");
 		this.copyButton.setEnabled(false);
 		this.editPanel.add(this.copyButton, gridBagConstraints);
@@ -345,8 +345,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.pasteButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/stock-paste-into-16.png")));
 		this.pasteButton.addActionListener(this);
-		this.pasteButton.setMaximumSize(new Dimension(25, 25));
-		this.pasteButton.setPreferredSize(new Dimension(25, 25));
+		this.pasteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.pasteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.pasteButton.setToolTipText("Paste");
 		this.pasteButton.setEnabled(false);
 		this.editPanel.add(this.pasteButton, gridBagConstraints);
@@ -359,8 +359,8 @@ public class TBDefault extends ITBDefault {
 		this.redoButton.setIcon(new ImageIcon(this.getClass().getResource(
 				"images/tbdefault/stock-redo-history-16.png")));
 		this.redoButton.addActionListener(this);
-		this.redoButton.setMaximumSize(new Dimension(25, 25));
-		this.redoButton.setPreferredSize(new Dimension(25, 25));
+		this.redoButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.redoButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.redoButton.setToolTipText("Redo");
 		this.editPanel.add(this.redoButton, gridBagConstraints);
 
@@ -372,8 +372,8 @@ public class TBDefault extends ITBDefault {
 		this.undoButton.setIcon(new ImageIcon(this.getClass().getResource(
 				"images/tbdefault/stock-undo-history-16.png")));
 		this.undoButton.addActionListener(this);
-		this.undoButton.setMaximumSize(new Dimension(25, 25));
-		this.undoButton.setPreferredSize(new Dimension(25, 25));
+		this.undoButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.undoButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.undoButton.setToolTipText("Undo");
 		this.editPanel.add(this.undoButton, gridBagConstraints);
 
@@ -384,8 +384,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.gridButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/stock-grid-16.png")));
 		this.gridButton.addActionListener(this);
-		this.gridButton.setMaximumSize(new Dimension(25, 25));
-		this.gridButton.setPreferredSize(new Dimension(25, 25));
+		this.gridButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.gridButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.gridButton.setToolTipText("Show Grid");
 		this.editPanel.add(this.gridButton, gridBagConstraints);
 
@@ -397,8 +397,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.blackButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/black.png")));
 		this.blackButton.addActionListener(this);
-		this.blackButton.setMaximumSize(new Dimension(25, 25));
-		this.blackButton.setPreferredSize(new Dimension(25, 25));
+		this.blackButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.blackButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.blackButton.setToolTipText("Black");
 		// This only marks black as selected in the group. setSelected fires no ActionEvent, so
 		// actionPerformed does not run and the screen's color is not set here.
@@ -413,8 +413,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.blueButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/blue.png")));
 		this.blueButton.addActionListener(this);
-		this.blueButton.setMaximumSize(new Dimension(25, 25));
-		this.blueButton.setPreferredSize(new Dimension(25, 25));
+		this.blueButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.blueButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.blueButton.setToolTipText("Blue");
 		this.colorPanel.add(this.blueButton, gridBagConstraints);
 		this.colorGroup.add(this.blueButton);
@@ -426,8 +426,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.greenButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/green.png")));
 		this.greenButton.addActionListener(this);
-		this.greenButton.setMaximumSize(new Dimension(25, 25));
-		this.greenButton.setPreferredSize(new Dimension(25, 25));
+		this.greenButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.greenButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.greenButton.setToolTipText("Green");
 		this.colorPanel.add(this.greenButton, gridBagConstraints);
 		this.colorGroup.add(this.greenButton);
@@ -439,8 +439,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.redButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/red.png")));
 		this.redButton.addActionListener(this);
-		this.redButton.setMaximumSize(new Dimension(25, 25));
-		this.redButton.setPreferredSize(new Dimension(25, 25));
+		this.redButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.redButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.redButton.setToolTipText("Red");
 		this.colorPanel.add(this.redButton, gridBagConstraints);
 		this.colorGroup.add(this.redButton);
@@ -452,8 +452,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.yellowButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/yellow.png")));
 		this.yellowButton.addActionListener(this);
-		this.yellowButton.setMaximumSize(new Dimension(25, 25));
-		this.yellowButton.setPreferredSize(new Dimension(25, 25));
+		this.yellowButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.yellowButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.yellowButton.setToolTipText("Yellow");
 		this.colorPanel.add(this.yellowButton, gridBagConstraints);
 		this.colorGroup.add(this.yellowButton);
@@ -465,8 +465,8 @@ public class TBDefault extends ITBDefault {
 		gridBagConstraints.anchor = GridBagConstraints.NORTH;
 		this.whiteButton.setIcon(new ImageIcon(this.getClass().getResource("images/tbdefault/white.png")));
 		this.whiteButton.addActionListener(this);
-		this.whiteButton.setMaximumSize(new Dimension(25, 25));
-		this.whiteButton.setPreferredSize(new Dimension(25, 25));
+		this.whiteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.whiteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.whiteButton.setToolTipText("White");
 		this.colorPanel.add(this.whiteButton, gridBagConstraints);
 		this.colorGroup.add(this.whiteButton);
@@ -479,8 +479,8 @@ public class TBDefault extends ITBDefault {
 		this.paletteButton.setIcon(new ImageIcon(this.getClass().getResource(
 				"images/tbdefault/stock-palete-into-16.png")));
 		this.paletteButton.addActionListener(this);
-		this.paletteButton.setMaximumSize(new Dimension(25, 25));
-		this.paletteButton.setPreferredSize(new Dimension(25, 25));
+		this.paletteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		this.paletteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		this.paletteButton.setToolTipText("Pallet");
 		this.colorPanel.add(this.paletteButton, gridBagConstraints);
 		// The palette button shares the color group, so picking it deselects the fixed color

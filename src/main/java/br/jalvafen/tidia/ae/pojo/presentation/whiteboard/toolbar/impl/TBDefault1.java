@@ -54,7 +54,7 @@ public class TBDefault1 extends ITBDefault1 {
         // calculates width based on subcomponents
         setWidth(200 + getInsets().right + getInsets().left + 10);
         // The height is the 25-pixel button height plus the top and bottom insets.
-        setHeight(25 + getInsets().bottom + getInsets().top);
+        setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
 
         // set dimension
         setPreferredSize(new Dimension(getWidth(), getHeight()));
@@ -119,8 +119,8 @@ public class TBDefault1 extends ITBDefault1 {
         prevSlideButton.setIcon(new ImageIcon(getClass().getResource(
                 "images/tbdefault/leftarrow.png")));
         prevSlideButton.addActionListener(this);
-        prevSlideButton.setMaximumSize(new Dimension(25, 25));
-        prevSlideButton.setPreferredSize(new Dimension(25, 25));
+        prevSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        prevSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         prevSlideButton.setToolTipText("Previous Slide");
         controlPanel.add(prevSlideButton, gridBagConstraints);
 
@@ -146,8 +146,8 @@ public class TBDefault1 extends ITBDefault1 {
         nextSlideButton.setIcon(new ImageIcon(getClass().getResource(
                 "images/tbdefault/rightarrow.png")));
         nextSlideButton.addActionListener(this);
-        nextSlideButton.setMaximumSize(new Dimension(25, 25));
-        nextSlideButton.setPreferredSize(new Dimension(25, 25));
+        nextSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        nextSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         nextSlideButton.setToolTipText("Next Slide");
         controlPanel.add(nextSlideButton, gridBagConstraints);
 
@@ -160,8 +160,8 @@ public class TBDefault1 extends ITBDefault1 {
         tumbnailsButton.setIcon(new ImageIcon(getClass().getResource(
                 "images/tbdefault/tumbnails.png")));
         tumbnailsButton.addActionListener(this);
-        tumbnailsButton.setMaximumSize(new Dimension(25, 25));
-        tumbnailsButton.setPreferredSize(new Dimension(25, 25));
+        tumbnailsButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        tumbnailsButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         tumbnailsButton.setToolTipText("Slides");
         controlPanel.add(tumbnailsButton, gridBagConstraints);
 
@@ -174,8 +174,8 @@ public class TBDefault1 extends ITBDefault1 {
         insertSlideButton.setIcon(new ImageIcon(getClass().getResource(
                 "images/tbdefault/stock-newslide-16.png")));
         insertSlideButton.addActionListener(this);
-        insertSlideButton.setMaximumSize(new Dimension(25, 25));
-        insertSlideButton.setPreferredSize(new Dimension(25, 25));
+        insertSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        insertSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         insertSlideButton.setToolTipText("New Slide");
         controlPanel.add(insertSlideButton, gridBagConstraints);
 
@@ -188,8 +188,8 @@ public class TBDefault1 extends ITBDefault1 {
         duplicateSlideButton.setIcon(new ImageIcon(getClass().getResource(
                 "images/tbdefault/stock-duplicate-16.png")));
         duplicateSlideButton.addActionListener(this);
-        duplicateSlideButton.setMaximumSize(new Dimension(25, 25));
-        duplicateSlideButton.setPreferredSize(new Dimension(25, 25));
+        duplicateSlideButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        duplicateSlideButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         duplicateSlideButton.setToolTipText("Clone Slide");
         controlPanel.add(duplicateSlideButton, gridBagConstraints);
 
@@ -202,8 +202,8 @@ public class TBDefault1 extends ITBDefault1 {
         deleteButton.setIcon(new ImageIcon(getClass().getResource(
                 "images/tbdefault/close.png")));
         deleteButton.addActionListener(this);
-        deleteButton.setMaximumSize(new Dimension(25, 25));
-        deleteButton.setPreferredSize(new Dimension(25, 25));
+        deleteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        deleteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         deleteButton.setToolTipText("Delete slide");
         controlPanel.add(deleteButton, gridBagConstraints);
 

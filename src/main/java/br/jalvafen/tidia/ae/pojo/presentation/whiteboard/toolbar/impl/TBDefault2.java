@@ -100,9 +100,9 @@ public class TBDefault2 extends ITBDefault2{
         // The width is one 25-pixel slot per button plus the horizontal insets; with 2-pixel
         // insets on each side, 9 * 25 + 4 = 229. numButtons must match the number of buttons added
         // in initComponents.
-        setWidth(numButtons * 25 + getInsets().right + getInsets().left);
+        setWidth(numButtons * DEFAULT_BUTTON_WIDTH + getInsets().right + getInsets().left);
         // The height is a single 25-pixel row of buttons plus the vertical insets.
-        setHeight(25 + getInsets().bottom + getInsets().top);
+        setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
         setPreferredSize(new Dimension(getWidth(), getHeight()));
     }
 
@@ -184,8 +184,8 @@ public class TBDefault2 extends ITBDefault2{
         // null and makes the ImageIcon constructor throw, so the tool bar cannot be built.
         eraseButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-tool-eraser-16.png")));
         eraseButton.addActionListener(this);
-        eraseButton.setMaximumSize(new Dimension(25, 25));
-        eraseButton.setPreferredSize(new Dimension(25, 25));
+        eraseButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        eraseButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         eraseButton.setToolTipText("Eraser");
         editPanel.add(eraseButton, gridBagConstraints);
         // Only the three mode toggles (erase, move, select) join the inherited buttonGroup. The
@@ -200,8 +200,8 @@ public class TBDefault2 extends ITBDefault2{
 
         moveButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-tool-move-16.png")));
         moveButton.addActionListener(this);
-        moveButton.setMaximumSize(new Dimension(25, 25));
-        moveButton.setPreferredSize(new Dimension(25, 25));
+        moveButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        moveButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         moveButton.setToolTipText("Move");
         editPanel.add(moveButton, gridBagConstraints);
         buttonGroup.add(moveButton);
@@ -215,8 +215,8 @@ public class TBDefault2 extends ITBDefault2{
 
         selectButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-selection-all-16.png")));
         selectButton.addActionListener(this);
-        selectButton.setMaximumSize(new Dimension(25, 25));
-        selectButton.setPreferredSize(new Dimension(25, 25));
+        selectButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        selectButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         selectButton.setToolTipText("Select");
         editPanel.add(selectButton, gridBagConstraints);
         buttonGroup.add(selectButton);
@@ -230,8 +230,8 @@ public class TBDefault2 extends ITBDefault2{
 
         cutButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-tool-cut-16.png")));
         cutButton.addActionListener(this);
-        cutButton.setMaximumSize(new Dimension(25, 25));
-        cutButton.setPreferredSize(new Dimension(25, 25));
+        cutButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        cutButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         cutButton.setToolTipText("Cut");
         // Cut and copy start disabled until refreshCut or refreshCopy enables them. Paste starts
         // enabled, and undo and redo keep their default enabled state until refreshUndoRedo is
@@ -248,8 +248,8 @@ public class TBDefault2 extends ITBDefault2{
 
         copyButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-copy-into-16.png")));
         copyButton.addActionListener(this);
-        copyButton.setMaximumSize(new Dimension(25, 25));
-        copyButton.setPreferredSize(new Dimension(25, 25));
+        copyButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        copyButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         copyButton.setToolTipText("Copy");
         copyButton.setEnabled(false);
         editPanel.add(copyButton, gridBagConstraints);
@@ -263,8 +263,8 @@ public class TBDefault2 extends ITBDefault2{
 
         pasteButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-paste-into-16.png")));
         pasteButton.addActionListener(this);
-        pasteButton.setMaximumSize(new Dimension(25, 25));
-        pasteButton.setPreferredSize(new Dimension(25, 25));
+        pasteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        pasteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         pasteButton.setToolTipText("Paste");
         pasteButton.setEnabled(true);
         editPanel.add(pasteButton, gridBagConstraints);
@@ -278,8 +278,8 @@ public class TBDefault2 extends ITBDefault2{
 
         redoButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-redo-history-16.png")));
         redoButton.addActionListener(this);
-        redoButton.setMaximumSize(new Dimension(25, 25));
-        redoButton.setPreferredSize(new Dimension(25, 25));
+        redoButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        redoButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         redoButton.setToolTipText("Redo");
         editPanel.add(redoButton, gridBagConstraints);
 
@@ -292,8 +292,8 @@ public class TBDefault2 extends ITBDefault2{
 
         undoButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-undo-history-16.png")));
         undoButton.addActionListener(this);
-        undoButton.setMaximumSize(new Dimension(25, 25));
-        undoButton.setPreferredSize(new Dimension(25, 25));
+        undoButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        undoButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         undoButton.setToolTipText("Undo");
         editPanel.add(undoButton, gridBagConstraints);
 
@@ -306,8 +306,8 @@ public class TBDefault2 extends ITBDefault2{
 
         gridButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-grid-16.png")));
         gridButton.addActionListener(this);
-        gridButton.setMaximumSize(new Dimension(25, 25));
-        gridButton.setPreferredSize(new Dimension(25, 25));
+        gridButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        gridButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         gridButton.setToolTipText("Show Grid");
         editPanel.add(gridButton, gridBagConstraints);
 

@@ -85,8 +85,8 @@ public class TBDefault3 extends ITBDefault3{
         initComponents();
         // The width is 7 * 25 = 175 pixels plus the horizontal insets. numButtons must match the
         // number of buttons added in initComponents.
-        setWidth(numButtons * 25 + getInsets().left + getInsets().right);
-        setHeight(25 + getInsets().bottom + getInsets().top);
+        setWidth(numButtons * DEFAULT_BUTTON_WIDTH + getInsets().left + getInsets().right);
+        setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
         setPreferredSize(new Dimension(getWidth(), getHeight()));
     }
 
@@ -118,8 +118,8 @@ public class TBDefault3 extends ITBDefault3{
 
         blackButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/black.png")));
         blackButton.addActionListener(this);
-        blackButton.setMaximumSize(new Dimension(25, 25));
-        blackButton.setPreferredSize(new Dimension(25, 25));
+        blackButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        blackButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         blackButton.setToolTipText("Black");
         // Black starts selected so that the group begins with one selection. setSelected fires no
         // action event, so this does not set the screen's color.
@@ -135,8 +135,8 @@ public class TBDefault3 extends ITBDefault3{
 
         blueButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/blue.png")));
         blueButton.addActionListener(this);
-        blueButton.setMaximumSize(new Dimension(25, 25));
-        blueButton.setPreferredSize(new Dimension(25, 25));
+        blueButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        blueButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         blueButton.setToolTipText("Blue");
         colorPanel.add(blueButton, gridBagConstraints);
         colorGroup.add(blueButton);
@@ -149,8 +149,8 @@ public class TBDefault3 extends ITBDefault3{
 
         greenButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/green.png")));
         greenButton.addActionListener(this);
-        greenButton.setMaximumSize(new Dimension(25, 25));
-        greenButton.setPreferredSize(new Dimension(25, 25));
+        greenButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        greenButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         greenButton.setToolTipText("Green");
         colorPanel.add(greenButton, gridBagConstraints);
         colorGroup.add(greenButton);
@@ -163,8 +163,8 @@ public class TBDefault3 extends ITBDefault3{
 
         redButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/red.png")));
         redButton.addActionListener(this);
-        redButton.setMaximumSize(new Dimension(25, 25));
-        redButton.setPreferredSize(new Dimension(25, 25));
+        redButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        redButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         redButton.setToolTipText("Red");
         colorPanel.add(redButton, gridBagConstraints);
         colorGroup.add(redButton);
@@ -177,8 +177,8 @@ public class TBDefault3 extends ITBDefault3{
 
         yellowButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/yellow.png")));
         yellowButton.addActionListener(this);
-        yellowButton.setMaximumSize(new Dimension(25, 25));
-        yellowButton.setPreferredSize(new Dimension(25, 25));
+        yellowButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        yellowButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         yellowButton.setToolTipText("Yellow");
         colorPanel.add(yellowButton, gridBagConstraints);
         colorGroup.add(yellowButton);
@@ -191,8 +191,8 @@ public class TBDefault3 extends ITBDefault3{
 
         whiteButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/white.png")));
         whiteButton.addActionListener(this);
-        whiteButton.setMaximumSize(new Dimension(25, 25));
-        whiteButton.setPreferredSize(new Dimension(25, 25));
+        whiteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        whiteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         whiteButton.setToolTipText("White");
         colorPanel.add(whiteButton, gridBagConstraints);
         colorGroup.add(whiteButton);
@@ -205,8 +205,8 @@ public class TBDefault3 extends ITBDefault3{
 
         paletteButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/stock-palete-into-16.png")));
         paletteButton.addActionListener(this);
-        paletteButton.setMaximumSize(new Dimension(25, 25));
-        paletteButton.setPreferredSize(new Dimension(25, 25));
+        paletteButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        paletteButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         paletteButton.setToolTipText("Pallet");
         colorPanel.add(paletteButton, gridBagConstraints);
         colorGroup.add(paletteButton);

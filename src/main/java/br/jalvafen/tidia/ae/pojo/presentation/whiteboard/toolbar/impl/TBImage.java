@@ -52,8 +52,8 @@ public class TBImage extends ITBImage {
         screen = s;
         initComponents();
         // The width is 1 * 25 pixels plus the horizontal insets, the width of one button.
-        setWidth(numButtons * 25 + getInsets().left + getInsets().right);
-        setHeight(25 + getInsets().bottom + getInsets().top);
+        setWidth(numButtons * DEFAULT_BUTTON_WIDTH + getInsets().left + getInsets().right);
+        setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
         setPreferredSize(new Dimension(getWidth(), getHeight()));
     }
 
@@ -74,8 +74,8 @@ public class TBImage extends ITBImage {
         gridBagConstraints.anchor = GridBagConstraints.NORTH;
 
         imageButton.addActionListener(this);
-        imageButton.setMaximumSize(new Dimension(25, 25));
-        imageButton.setPreferredSize(new Dimension(25, 25));
+        imageButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+        imageButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
         imageButton.setToolTipText("Insert Image");
         imageButton.setIcon(new ImageIcon(getClass().getResource("images/tbdefault/image.png")));
         imagePanel.add(imageButton, gridBagConstraints);

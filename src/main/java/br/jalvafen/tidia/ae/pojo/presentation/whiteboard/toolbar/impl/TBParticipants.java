@@ -76,8 +76,8 @@ public class TBParticipants extends ITBParticipants {
 		// A non-modal dialog owned by the main frame.
 		participantsDialog = new JDialog(mainFrame, false);
 		initComponents();
-		setWidth((numButtons * 25) + getInsets().left + getInsets().right);
-		setHeight(25 + getInsets().bottom + getInsets().top);
+		setWidth((numButtons * DEFAULT_BUTTON_WIDTH) + getInsets().left + getInsets().right);
+		setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
 		setPreferredSize(new Dimension(getWidth(), getHeight()));
 	}
 	
@@ -111,8 +111,8 @@ public class TBParticipants extends ITBParticipants {
 		participantsButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbparticipants/participants.png")));
 		participantsButton.addActionListener(this);
-		participantsButton.setMaximumSize(new Dimension(25, 25));
-		participantsButton.setPreferredSize(new Dimension(25, 25));
+		participantsButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		participantsButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		participantsButton.setToolTipText("Share session");
 		participantsPanel.add(participantsButton, gridBagConstraints);
 		

@@ -99,7 +99,7 @@ public class TBShape extends ITBShape {
 		// 150 pixels is six 25-pixel columns: five shape buttons plus the width column (numButtons
 		// is 6). The height of 25 fits the three 8-pixel width buttons stacked in that column.
 		setWidth(150 + getInsets().left + getInsets().right);
-		setHeight(25 + getInsets().bottom + getInsets().top);
+		setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
 		setPreferredSize(new Dimension(getWidth(), getHeight()));
 		// Starts at 1 pixel to match width1Button, which is preselected below.
 		screen.setActualWidth(WIDTH1);
@@ -134,8 +134,8 @@ public class TBShape extends ITBShape {
 		strokeButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbshape/stock-tool-pencil-16.png")));
 		strokeButton.addActionListener(this);
-		strokeButton.setMaximumSize(new Dimension(25, 25));
-		strokeButton.setPreferredSize(new Dimension(25, 25));
+		strokeButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		strokeButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		strokeButton.setToolTipText("Pen");
 		// setSelected fires no action event, so this only marks the pen as chosen. The screen's
 		// factory, object and mode are set only when a button is actually clicked.
@@ -151,8 +151,8 @@ public class TBShape extends ITBShape {
 		ellipseButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbshape/stock-ellipse-16.png")));
 		ellipseButton.addActionListener(this);
-		ellipseButton.setMaximumSize(new Dimension(25, 25));
-		ellipseButton.setPreferredSize(new Dimension(25, 25));
+		ellipseButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		ellipseButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		ellipseButton.setToolTipText("Circle");
 		shapePanel.add(ellipseButton, gridBagConstraints);
 		buttonGroup.add(ellipseButton);
@@ -165,8 +165,8 @@ public class TBShape extends ITBShape {
 		rectangleButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbshape/stock-rectangle-16.png")));
 		rectangleButton.addActionListener(this);
-		rectangleButton.setMaximumSize(new Dimension(25, 25));
-		rectangleButton.setPreferredSize(new Dimension(25, 25));
+		rectangleButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		rectangleButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		rectangleButton.setToolTipText("Rectangle");
 		shapePanel.add(rectangleButton, gridBagConstraints);
 		buttonGroup.add(rectangleButton);
@@ -181,8 +181,8 @@ public class TBShape extends ITBShape {
 		polygonButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbshape/stock-polygon-16.png")));
 		polygonButton.addActionListener(this);
-		polygonButton.setMaximumSize(new Dimension(25, 25));
-		polygonButton.setPreferredSize(new Dimension(25, 25));
+		polygonButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		polygonButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		polygonButton.setToolTipText("Polygon");
 		shapePanel.add(polygonButton, gridBagConstraints);
 		buttonGroup.add(polygonButton);
@@ -195,8 +195,8 @@ public class TBShape extends ITBShape {
 		lineButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbshape/stock-line-16.png")));
 		lineButton.addActionListener(this);
-		lineButton.setMaximumSize(new Dimension(25, 25));
-		lineButton.setPreferredSize(new Dimension(25, 25));
+		lineButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		lineButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		lineButton.setToolTipText("Line");
 		shapePanel.add(lineButton, gridBagConstraints);
 		buttonGroup.add(lineButton);

@@ -53,8 +53,8 @@ public class TBText extends ITBText {
 		screen = s;
 		initComponents();
 		// numButtons is 1, so the width is 25 pixels plus the left and right insets.
-		setWidth(numButtons * 25 + getInsets().left + getInsets().right);
-		setHeight(25 + getInsets().bottom + getInsets().top);
+		setWidth(numButtons * DEFAULT_BUTTON_WIDTH + getInsets().left + getInsets().right);
+		setHeight(DEFAULT_BUTTON_HEIGHT + getInsets().bottom + getInsets().top);
 		setPreferredSize(new Dimension(getWidth(), getHeight()));
 	}
 	
@@ -75,8 +75,8 @@ public class TBText extends ITBText {
 		textButton.setIcon(new ImageIcon(getClass().getResource(
 				"images/tbtext/stock-text-layer-16.png")));
 		textButton.addActionListener(this);
-		textButton.setMaximumSize(new Dimension(25, 25));
-		textButton.setPreferredSize(new Dimension(25, 25));
+		textButton.setMaximumSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
+		textButton.setPreferredSize(new Dimension(DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT));
 		textButton.setToolTipText("Insert Text");
 		textPanel.add(textButton, gridBagConstraints);
 		// Joins the inherited button group, so selecting Text deselects any other member of that

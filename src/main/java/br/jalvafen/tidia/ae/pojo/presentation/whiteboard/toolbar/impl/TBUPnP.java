@@ -37,8 +37,8 @@ public class TBUPnP extends ITBUPnP
 		
 		// Width is one 25-pixel slot per button plus the left and right insets. With zero insets
 		// that is 2*25 = 50. numButtons must match the buttons added in initComponents.
-		this.setWidth( numButtons*25+super.getInsets().left+super.getInsets().right );
-		this.setHeight( 25+super.getInsets().bottom+super.getInsets().top );
+		this.setWidth( numButtons*DEFAULT_BUTTON_WIDTH+super.getInsets().left+super.getInsets().right );
+		this.setHeight( DEFAULT_BUTTON_HEIGHT+super.getInsets().bottom+super.getInsets().top );
 		this.setPreferredSize( new Dimension( this.getWidth(), this.getHeight() ) );	
 	}
 
@@ -59,8 +59,8 @@ public class TBUPnP extends ITBUPnP
 		asCPButton = new JToggleButton();
 		asCPButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbupnp/upnp.png" ) ) );
 		asCPButton.addActionListener( this );
-		asCPButton.setMaximumSize( new Dimension( 25, 25 ) );
-		asCPButton.setPreferredSize( new Dimension( 25, 25 ) );
+		asCPButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		asCPButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		asCPButton.setToolTipText( "Turn on UPnP" );
 		upnpPanel.add( asCPButton, gridBagConstraints );
 		
@@ -71,8 +71,8 @@ public class TBUPnP extends ITBUPnP
 		grabButton = new JButton();
 		grabButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbupnp/grab.png" ) ) );
 		grabButton.addActionListener( this );
-		grabButton.setMaximumSize( new Dimension( 25, 25 ) );
-		grabButton.setPreferredSize( new Dimension( 25, 25 ) );
+		grabButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		grabButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		grabButton.setToolTipText( "Grab frame from TV" );
 		grabButton.setEnabled( false );
 		upnpPanel.add( grabButton, gridBagConstraints );

@@ -44,8 +44,8 @@ public class TBWaC extends ITBWaC
 
 		// Width is five 25-pixel slots, plus the left and right insets, plus 10 extra pixels. With
 		// zero insets that is 125 + 10 = 135.
-		this.setWidth( numButtons*25+super.getInsets().left+super.getInsets().right +10 );		
-		this.setHeight( 25+super.getInsets().bottom+super.getInsets().top );
+		this.setWidth( numButtons*DEFAULT_BUTTON_WIDTH+super.getInsets().left+super.getInsets().right +10 );		
+		this.setHeight( DEFAULT_BUTTON_HEIGHT+super.getInsets().bottom+super.getInsets().top );
 		this.setPreferredSize( new Dimension( this.getWidth(), this.getHeight() ) );	
 	}
 
@@ -68,8 +68,8 @@ public class TBWaC extends ITBWaC
 
 		wacSelectRegionButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbwac/selreg.png" ) ) );
 		wacSelectRegionButton.addActionListener( this );
-		wacSelectRegionButton.setMaximumSize( new Dimension( 25, 25 ) );
-		wacSelectRegionButton.setPreferredSize( new Dimension( 25, 25 ) );
+		wacSelectRegionButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		wacSelectRegionButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		wacSelectRegionButton.setToolTipText( "WaC Select Region" );
 		wacPanel.add( wacSelectRegionButton, gridBagConstraints );
 		
@@ -83,8 +83,8 @@ public class TBWaC extends ITBWaC
 		
 		wacSelectMediaButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbwac/selmed.png" ) ) );
 		wacSelectMediaButton.addActionListener( this );
-		wacSelectMediaButton.setMaximumSize( new Dimension( 25, 25 ) );
-		wacSelectMediaButton.setPreferredSize( new Dimension( 25, 25 ) );
+		wacSelectMediaButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		wacSelectMediaButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		wacSelectMediaButton.setToolTipText( "WaC Select Media" );
 		wacPanel.add( wacSelectMediaButton, gridBagConstraints );
 
@@ -96,8 +96,8 @@ public class TBWaC extends ITBWaC
 
 		wacDeleteButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbwac/del.png" ) ) );
 		wacDeleteButton.addActionListener( this );
-		wacDeleteButton.setMaximumSize( new Dimension( 25, 25 ) );
-		wacDeleteButton.setPreferredSize( new Dimension( 25, 25 ) );
+		wacDeleteButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		wacDeleteButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		wacDeleteButton.setToolTipText( "Delete region/media" );
 		wacPanel.add( wacDeleteButton, gridBagConstraints );
 		
@@ -109,8 +109,8 @@ public class TBWaC extends ITBWaC
 		
 		wacMoveButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbwac/move.png" ) ) );
 		wacMoveButton.addActionListener( this );
-		wacMoveButton.setMaximumSize( new Dimension( 25, 25 ) );
-		wacMoveButton.setPreferredSize( new Dimension( 25, 25 ) );
+		wacMoveButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		wacMoveButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		wacMoveButton.setToolTipText( "Move region/media" );
 		wacPanel.add( wacMoveButton, gridBagConstraints );
 
@@ -122,8 +122,8 @@ public class TBWaC extends ITBWaC
 		
 		wacInsertMediaButton.setIcon( new ImageIcon( this.getClass().getResource( "images/tbwac/insmed.png" ) ) );
 		wacInsertMediaButton.addActionListener( this );
-		wacInsertMediaButton.setMaximumSize( new Dimension( 25, 25 ) );
-		wacInsertMediaButton.setPreferredSize( new Dimension( 25, 25 ) );
+		wacInsertMediaButton.setMaximumSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
+		wacInsertMediaButton.setPreferredSize( new Dimension( DEFAULT_BUTTON_WIDTH, DEFAULT_BUTTON_HEIGHT ) );
 		wacInsertMediaButton.setToolTipText( "Insert media" );
 		wacPanel.add( wacInsertMediaButton, gridBagConstraints );
 		
