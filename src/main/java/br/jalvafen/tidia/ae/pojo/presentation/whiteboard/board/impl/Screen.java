@@ -279,8 +279,7 @@ public class Screen extends IScreen implements Constants {
 			Vector vec = new Vector();
 			for (int i = 0; i < selectedWBObjects.size(); i++)
 				vec.add(((WBObjectWrapper) selectedWBObjects.get(i)).clone());
-			Transfer aux = new Transfer(vec);
-			systemClipboard.setContents(aux, null);
+			systemClipboard.setContents(new Transfer(vec), null);
 		}
 	}
 
@@ -294,8 +293,7 @@ public class Screen extends IScreen implements Constants {
 			Vector vec = new Vector();
 			for (int i = 0; i < selectedWBObjects.size(); i++)
 				vec.add(((WBObjectWrapper) selectedWBObjects.get(i)).clone());
-			Transfer aux = new Transfer(vec);
-			systemClipboard.setContents(aux, null);
+			systemClipboard.setContents(new Transfer(vec), null);
 			for (int i = 0; i < selectedWBObjects.size(); i++)
 				this.cutWBObject((WBObjectWrapper) selectedWBObjects.get(i));
 			selectedWBObjects = null;
