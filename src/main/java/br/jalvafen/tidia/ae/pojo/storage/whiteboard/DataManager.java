@@ -437,7 +437,7 @@ public class DataManager implements Constants
 
 		// TYPE_INT_RGB has no alpha and starts all black, so the white fill below is what gives a
 		// blank slide a white page. Transparent parts of a background image would show black.
-		BufferedImage bufferedImage = new BufferedImage(720, 540, BufferedImage.TYPE_INT_RGB);
+		BufferedImage bufferedImage = new BufferedImage(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT, BufferedImage.TYPE_INT_RGB);
 		Graphics g = bufferedImage.getGraphics();
 		Graphics2D g2d = (Graphics2D) g;
 
@@ -449,14 +449,14 @@ public class DataManager implements Constants
 			ImageIcon imageIcon = new ImageIcon(slide.getBackground().getShFile().getFile());
 			// ImageIcon.setImage waits for the scaled image to load, so it is complete before it
 			// is painted.
-			imageIcon.setImage(imageIcon.getImage().getScaledInstance(720, 540, Image.SCALE_SMOOTH));
+			imageIcon.setImage(imageIcon.getImage().getScaledInstance(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT, Image.SCALE_SMOOTH));
 			// The panel only serves as the component that paintIcon takes. Nothing is shown on
 			// screen.
 			imageIcon.paintIcon(new JPanel(), g2d, 0, 0);
 		    } else {
 			//paint white
 			g2d.setColor(Color.WHITE);
-			g2d.fillRect(0, 0, 720, 540);		      
+			g2d.fillRect(0, 0, DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT);		      
 		    }
 			 
 	      	    // iterating slide visits
@@ -652,20 +652,20 @@ public class DataManager implements Constants
 	  WbVisitVO visit = (WbVisitVO) visitsBoardIterator.next();
 	  WbSlideVO slide = visit.getWbSlide();
 	  
-	     BufferedImage bufferedImage = new BufferedImage(720, 540, BufferedImage.TYPE_INT_RGB);
+	     BufferedImage bufferedImage = new BufferedImage(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT, BufferedImage.TYPE_INT_RGB);
 	     Graphics g = bufferedImage.getGraphics();
 	     Graphics2D g2d = (Graphics2D) g;
 
 	    // paint background
 	    if (slide.getBackground() != null) {
 		ImageIcon imageIcon = new ImageIcon(slide.getBackground().getShFile().getFile());
-		imageIcon.setImage(imageIcon.getImage().getScaledInstance(720, 540, Image.SCALE_SMOOTH));
+		imageIcon.setImage(imageIcon.getImage().getScaledInstance(DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT, Image.SCALE_SMOOTH));
 		imageIcon.paintIcon(new JPanel(), g2d, 0, 0);	
 
 	    } else {
 		//paint white
 		g2d.setColor(Color.WHITE);
-		g2d.fillRect(0, 0, 720, 540);		      
+		g2d.fillRect(0, 0, DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT);		      
 	    }
 
 			 
