@@ -18,8 +18,8 @@ import javax.swing.SwingWorker;
  */
 public class YoutubeCommenter extends SwingWorker<Void, Comment> {
 	
-	// The setting cwac.youtube.url, read when the class loads, points the service at another server.
-	public static final String YOUTUBE_GDATA_SERVER = System.getProperty("cwac.youtube.url", "http://gdata.youtube.com");
+	// The same server as the searches, which reads the setting cwac.youtube.url.
+	public static final String YOUTUBE_GDATA_SERVER = YoutubeSearcher.YOUTUBE_GDATA_SERVER;
 	public static final String VIDEOS_FEED = YOUTUBE_GDATA_SERVER + "/feeds/api/videos";
 	
 	public static final String KEY = "YOUR_YOUTUBE_DEVELOPER_KEY";
