@@ -139,23 +139,20 @@ public class TextWrapper extends WBObjectWrapper implements Cloneable {
      * is the 10x20 box that paint draws.
      */
     public final boolean isNear(int x, int y) {
-        Rectangle rect = new Rectangle(
+        return frame().contains(x, y);
+    }
+
+    public final boolean intersects(Rectangle rect) {
+        return frame().intersects(rect);
+    }
+
+    /** The box of the editing frame, which both the hit test and the area selection use. */
+    private Rectangle frame() {
+        return new Rectangle(
                 this.getPosition().getX(),
                 this.getPosition().getY() - 20,
                 (this.getString() == null ? 10 : this.getString().length() * 11),
                 20);
-
-        return rect.contains(x, y);
-    }
-
-    public final boolean intersects(Rectangle rect) {
-        Rectangle rectangle = new Rectangle(
-            this.getPosition().getX(),
-            this.getPosition().getY() -20,
-            (this.getString() == null ? 10 : this.getString().length() * 11),
-            20);
-
-        return rectangle.intersects(rect);
     }
 
     /**
